@@ -1,0 +1,133 @@
+package com.valnebex.anpan.longtalkstopersuperlite;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import java.util.Date;
+
+/**
+ * Handles outgoing call broadcasts and starts SimpleService when the boot conditions allow it.
+ */
+public class CallReceiveSample extends BroadcastReceiver
+{
+
+	private final String TAG = "CallReceiveSample";
+
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		Log.i(TAG, "onReceive");
+		longtalk_common emulator = new longtalk_common();
+
+		final String action = intent.getAction();
+		// Any other action is ignored; a null action would throw here.
+		if (action.equals(Intent.ACTION_NEW_OUTGOING_CALL))
+		{
+			final SharedPreferences pbSettings = PreferenceManager.getDefaultSharedPreferences(context);
+			// A disabled program stops here, before any preference is changed.
+			if (pbSettings.getBoolean("prefProgramEnabled", true) == false) {
+				return;
+			}
+
+			// SimpleServiceを強制終了する
+            try {
+                // Stops any running instance so the new call starts from fresh state.
+                Intent srvIntent = new Intent(context, SimpleService.class);
+                context.stopService(srvIntent);
+            } catch (Exception e) {
+            }
+
+			String PhoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+            SharedPreferences.Editor editor = pbSettings.edit();
+            // A null or empty number is stored as "" so readers never see a stale number.
+            if (PhoneNumber == null || PhoneNumber.length() == 0)
+			{
+                editor.putString("prefCallPhoneNumber", "");
+                editor.commit();
+            }
+			else
+			{
+                editor.putString("prefCallPhoneNumber", PhoneNumber);
+                editor.commit();
+            }
+
+			// These flags reset the per-call state before SimpleService reads it.
+			editor.putBoolean("prfFintimeBootOKFlg", true);
+			editor.commit();
+			// ブートするかどうかの開始時間
+			editor.putLong("callStartTime", new Date().getTime());
+
+			// The commit here also saves callStartTime put just before.
+			editor.putBoolean("prefBootUserAgree", false);
+			editor.commit();
+
+			boolean Boot;
+			// When prefBootConditions is true, the free dial, emergency and white list exclusions
+			// are all skipped.
+			if (pbSettings.getBoolean("prefBootConditions", false) == false)
+			{
+				Boot = true;
+				//--- フリーダイヤル処理対策
+				if (pbSettings.getBoolean("prefFreeDialNonAlert", false) && emulator.FreeDialCk(context))
+					Boot = false;
+				//--- 緊急電話処理対策
+				if (pbSettings.getBoolean("prefEmagencyDialNonAlert", true) && emulator.EmagencyDialCk(context) == true)
+					Boot = false;
+				//--- ホワイトリスト判定
+				if (pbSettings.getBoolean("prefWhiteDialNonAlert", false) && emulator.WhiteListCkSQL(context) == true)
+					Boot = false;
+			}
+			else
+			{
+				Boot = true;
+			}
+
+			if (Boot == true)
+			{
+				// Written only on boot so SimpleService counts from this moment.
+				editor.putLong("prfOnhooktime", System.currentTimeMillis()); // 受話時刻（ブートタイミングカウント開始時間）
+				editor.commit();
+                Intent CallServiceIntnt = new Intent(context, SimpleService.class);
+				// API 26 and later requires startForegroundService from background; the service
+				// must then call startForeground promptly.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){ // API26 ~
+					context.startForegroundService(CallServiceIntnt);
+				}else{
+					context.startService(CallServiceIntnt);
+				}
+			}
+
+		}
+
+	}
+
+	/**
+	 * Maps a Bluetooth bond state to a Japanese label; unknown values give the error label.
+	 */
+	String getBondState(int state){
+		String strState = "";
+		switch (state){
+			case BluetoothDevice.BOND_NONE:
+				strState = "接続履歴なし";
+				break;
+			case  BluetoothDevice.BOND_BONDING:
+				strState = "接続中";
+				break;
+			case BluetoothDevice.BOND_BONDED:
+				strState = "接続履歴あり";
+				break;
+			default:
+				strState = "エラー";
+		}
+		return strState;
+	}
+
+
+}

@@ -1,0 +1,413 @@
+package com.valnebex.anpan.longtalkstopersuperlite;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**************************************************************************
+ アクティビティ構造体
+ **************************************************************************/
+public class MainActivity extends FragmentActivity {
+
+    /**
+     * Held only as a field here; onCreate binds its adapter to a local ViewPager, so this field
+     * stays null in the code shown.
+     */
+    private ViewPager mViewPager;
+    CustomPagerAdapter mCustomPagerAdapter;
+    private DatabaseHelper mDBHelper;
+
+    Resources res;
+
+    /**
+     * These three flags are declared here and never read or set in this class.
+     */
+    boolean SBSetting_Flg=false;                    //ステータスバー設定変更の確認フラグ
+    boolean HWSetting_Flg=false;                    //ハードウェアキー設定変更の確認フラグ
+    boolean ASSetting_Flg=false;                    //オンオフの自動スケジュール設定変更の確認フラグ
+
+    TelephonyManager tm;
+
+    /** パーミッション用コード */
+    int REQUEST_SYSTEM_OVERLAY  = 1;
+    /**
+     * Request code passed to requestPermissions; onRequestPermissionsResult matches it as the
+     * literal 999, so the two must change together.
+     */
+    int RESPOSE_PERMISSION     = 999;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The ad and Nend flags below are rewritten on every launch, so any value left from a
+        // previous run is reset to false here.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        Intent launchIntent = getIntent();
+
+        //リソースオブジェクト生成
+        res = getResources();
+
+        // The same default SharedPreferences file backs every screen and receiver in the app, so
+        // the keys written here are shared state.
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences.Editor editor = pref.edit();
+
+        //自動広告フラグ設定
+        if ("free".equals("charge")) {
+            editor.putBoolean("adDispVipUser",true);                    //自動広告FLG(True=表示)
+            editor.commit();            
+        }
+
+        editor.putBoolean("nendClose",false);                       //Nend広告FLG(True=非表示)
+
+        editor.putBoolean("prefilter_StatusFLG",false);             //NendがClose時のローテーションFLG
+
+        // One commit stores both Nend flags together, after the branch above may already have
+        // committed its own edit.
+        editor.commit();
+
+        //リセットコールのsharedUser表示変更
+        boolean KickRst=getIntent().getBooleanExtra("KickReset", false);
+        // The extra defaults to false, so a launch without KickReset skips the reset branch.
+        Boolean startF = Boolean.valueOf(KickRst);
+
+        // A reset launch stores prefResetCallFlg and finishes, but onCreate keeps going: the pager
+        // and the permission request below still run while the activity closes.
+        if (startF) {
+            //SharedPreferencesの読込み
+            SharedPreferences pref_kickReset = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+            //SharedPreferencesの編集オブジェクトを取得
+            editor = pref_kickReset.edit();
+
+            //リセットコールFLGの保存
+            editor.putBoolean("prefResetCallFlg", true);
+            editor.commit();;
+            Toast kr = Toast.makeText(this, "リセットを受け付けました",Toast.LENGTH_LONG);
+            kr.show();
+            this.finish();
+        }
+
+        //水平スクロール用アダプタ
+        mCustomPagerAdapter = new CustomPagerAdapter(getSupportFragmentManager(), this);
+
+        //viewpager生成
+        ViewPager pager = (ViewPager)findViewById(R.id.viewPager);
+        // Each page change reaches the listener below, whose three callbacks are empty, so paging
+        // has no side effect.
+        pager.setAdapter(mCustomPagerAdapter);
+
+        //ViewPagerに切り替わりのリスナーをセット
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+                    @Override
+                    public void onPageScrollStateChanged(int arg0) {
+
+                    }
+                    @Override
+                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+                    }
+
+                    //ページ選択時感知インターフェース
+                    @Override
+                    public void onPageSelected(int position) {
+
+                    }
+                });        
+
+        //権限確認ユーザーメッセージ
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // パーミッションの確認
+            requestUserPermission();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        // Preferences are loaded here but nothing is read from them.
+        super.onStart();
+
+        //SharedPreferencesの読込み
+        final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+    }
+
+
+    //パーミッション確認
+    public void requestUserPermission() {
+        // パーミッションの確認
+        Boolean isPermit = true;
+        // 連絡先の権限チェック
+        if(checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED){
+            // Any one denied permission is enough to request all four together, so the request
+            // array and the result indexes stay in the same order.
+            isPermit = false;
+        }
+        // ストレージの権限チェック
+        if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED){
+            isPermit = false;
+        }
+        // 電話の権限チェック
+        if(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED){
+            isPermit = false;
+        }
+        // 着信の権限チェック
+        if(checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED){
+            isPermit = false;
+        }
+
+        // 権限が無かった場合
+        if (!isPermit) {
+            // 権限取得をリクエストする
+            requestPermissions(new String[]{
+                    Manifest.permission.READ_CONTACTS,
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.CALL_PHONE
+            }, RESPOSE_PERMISSION);
+        }
+    }
+
+    // パーミッションのリクエスト結果
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        //パーミッションのリクエストの結果(コード指定)
+        switch (requestCode) {
+            case 999:
+                // Indexes 0 to 3 follow the order of the request array; if the user cancels the
+                // dialog, grantResults can be empty and these reads throw.
+                if( grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[3] == PackageManager.PERMISSION_GRANTED){
+                    // パーミッション取れた場合
+                    //何もしない
+                } else {
+                    // パーミッション取れなかった場合
+                    AlertDialog.Builder alertDlg = new AlertDialog.Builder(this);
+                    // The warning appears when any one of the four is refused; the button sends
+                    // the user to this app's settings page.
+                    alertDlg.setTitle("ご注意(権限不足)");
+                    alertDlg.setMessage("通話時間タイマーは正しく機能出来ません。\n大変恐縮ですがアプリの設定画面で権限を許可してください。");
+                    alertDlg.setPositiveButton(
+                            "権限設定へ",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    //アプリ設定の画面へ遷移
+                                    Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                    intent.setData(Uri.parse("package:" + getPackageName()));
+                                    startActivity(intent);
+                                }
+                            });
+
+                    alertDlg.show();
+                }
+                break;
+            default:
+                // Results for any other request code return here before the overlay and battery
+                // steps below.
+                return;
+        }
+
+        // Both the grant path and the warning path fall through to the overlay and battery checks.
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        requestOverLayPermission(); //他のアプリと重ねて表示
+
+        //ドーズモードの除外プロセス呼び出し
+        //M＜Android6.0以降だったら＞
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            //既にこの処理を行ったFLG
+            if (pref.getBoolean("prefDozemodeHiarring",false) == false) {
+                //既にホワイトリスト入りかを判定
+                PowerManager pm = getSystemService(PowerManager.class);
+                //falseがめあて★
+                boolean isDozeMode = pm.isIgnoringBatteryOptimizations(getPackageName());
+
+                //falseだったら処理開始
+                if (!isDozeMode) {
+                    // Sent only while the app is not yet exempt from battery optimization.
+                    Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+                    intent.setData(Uri.parse("package:" + getPackageName()));
+                    startActivity(intent);
+
+                    //一度処理したFLG
+                    SharedPreferences.Editor editor = pref.edit();
+                    // The flag is written right after the prompt opens, whatever the user then
+                    // chooses.
+                    editor.putBoolean("prefDozemodeHiarring",true);
+                    editor.commit();
+                }
+            }
+        }
+    }
+
+    //他のアプリを重ねて表示
+    public void requestOverLayPermission() {
+        // On an API level below M this call is unavailable; it is only reached from the M-guarded
+        // permission flow.
+        boolean bCanDrawOverlays = Settings.canDrawOverlays(getApplicationContext());
+        // アプリが他のアプリより手前に描画できるかチェック
+        if (!bCanDrawOverlays) {
+            AlertDialog.Builder alertDlg = new AlertDialog.Builder(this);
+            alertDlg.setTitle("権限確認");
+            alertDlg.setMessage("電話アプリ上に監視ﾒﾆｭｰを表示する為に『重ねて表示』を許可ください。");
+            alertDlg.setPositiveButton(
+                    "権限設定へ",
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                    Uri.parse("package:" + getPackageName()));
+
+                            startActivity(i);
+                        }
+                    });
+            alertDlg.show();
+        }
+    }
+
+
+    /*********************************************************************************************
+     初回起動時画面メッセージ処理
+     *********************************************************************************************/
+    //初回起動時メッセージ初期化
+    private void firstBootMessage() {
+
+        // Not called anywhere in this class; it and firstBootSecureMessage both set the same
+        // firstbootWan key, so either one marks the first launch as handled.
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        //用語＜最初起動＞メッセージ生成＆スタイリング調整
+        TextView massswj = new TextView (this);
+        massswj.setText(res.getString(R.string.MainActivity_firstBoot_Warning_Message));  //用語＜当日起動＞初回ダイアログメッセージ文
+        massswj.setPadding(20,10,20,10);
+
+        //用語＜最初起動＞ダイアログボタン＆生成
+        AlertDialog.Builder bldd = new AlertDialog.Builder(this);
+        bldd.setTitle(res.getString(R.string.MainActivity_firstBoot_Warning_Title)); //注意喚起
+        bldd.setView(massswj);
+        bldd.setIcon(android.R.drawable.stat_sys_warning);
+        bldd.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                // firstbootWan is written only when OK is pressed; closing the dialog any other
+                // way leaves it unset.
+                SharedPreferences.Editor editor = pref.edit();
+                editor.putBoolean("firstbootWan", true);
+                editor.commit();
+            }
+        });
+
+        // create() builds a dialog that is dropped; show() builds and shows a second one.
+        bldd.create();
+        bldd.show();
+    }
+
+    private void firstBootSecureMessage() {
+
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        //用語＜セキュリティ注意喚起＞メッセージ生成＆スタイリング調整
+        TextView massswj = new TextView (this);
+        massswj.setText(res.getString(R.string.MainActivity_firstBoot_Secure_Message));  //用語＜当日起動＞初回ダイアログメッセージ文
+        massswj.setPadding(20,10,20,10);
+        massswj.setTextColor(Color.RED);                //文字色設定
+
+        //用語＜最初起動＞ダイアログボタン＆生成
+        AlertDialog.Builder bldd = new AlertDialog.Builder(this);
+        bldd.setTitle(res.getString(R.string.MainActivity_firstBoot_Secure_Title)); //注意喚起
+        bldd.setView(massswj);
+        bldd.setIcon(android.R.drawable.stat_sys_warning);
+        bldd.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                SharedPreferences.Editor editor = pref.edit();
+                editor.putBoolean("firstbootWan", true);
+                editor.commit();
+            }
+        });
+
+        bldd.create();
+        bldd.show();
+    }
+
+
+    /*********************************************************************************************
+     スタート操作
+     *********************************************************************************************/
+    //サービス実行ボタン
+    public void onStartClick(View view) {
+
+
+    }
+
+    /***********************************************************
+     カスタムpageadopter
+     ***********************************************************/
+    protected class CustomPagerAdapter extends FragmentPagerAdapter  {
+
+        public CustomPagerAdapter(FragmentManager fragmentManager, Context context) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            //表示するFragmentを生成
+            Fragment ret = null;
+            // Positions past 1 return null; getCount keeps the pager within 0 and 1.
+            switch (position) {
+                case 0:
+                    ret = new fragment0();
+                    break;
+                case 1:
+                    ret = new fragment1();
+                    break;
+            }
+            return ret;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            // タイトルの決定方法
+            String title = "";
+            // The titles follow the same positions as getItem, so the two switches must change
+            // together.
+            switch (position) {
+                case 0:
+                    title = res.getString(R.string.fragment0_General);
+                    break;
+                case 1:
+                    title = res.getString(R.string.fragment1_More);
+                    break;
+            }
+            return title;
+        }
+
+        @Override
+        public int getCount() {
+            // Must match the number of cases in getItem and getPageTitle.
+            return 2;
+        }
+    }
+}
