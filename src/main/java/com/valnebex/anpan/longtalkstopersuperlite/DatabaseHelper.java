@@ -157,7 +157,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     	// Version 1 had no whitelist tables. This branch creates them and moves the numbers out of
     	// preferences.
-    	if ((oldVersion == 1) && (newVersion == 3)){
+    	if ((oldVersion == 1) && (newVersion >= 3)){
     		
      		// ---------------------------------------
      		// ホワイトリスト      
@@ -253,7 +253,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
          	prm_Sql_FamilyCharge = prm_Sql_FamilyCharge + " );" ;
          	db.execSQL(prm_Sql_FamilyCharge);
          	
-    	} else if ((oldVersion == 2) && (newVersion == 3)){
+    	} else if ((oldVersion == 2) && (newVersion >= 3)){
     		// ----------------------------------------------
      		// ファミリーチャージホワイトリスト      
      		// ----------------------------------------------
@@ -277,7 +277,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
          	prm_Sql = prm_Sql + " );" ;
          	db.execSQL(prm_Sql);
          	
-    	} else if ((oldVersion == 3) && (newVersion == 4)){
+    	}
+    	if ((oldVersion <= 3) && (newVersion >= 4)){
     		
     		// ----------------------------------------------
      		// 発信画面の下部コンボボックス用ホワイトリスト＆システム登録番号      

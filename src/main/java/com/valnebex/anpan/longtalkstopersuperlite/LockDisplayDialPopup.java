@@ -160,6 +160,7 @@ public class LockDisplayDialPopup extends Activity {
                         // afterward.
                         CallManager.INSTANCE.acceptCall();
                         Intent i = new Intent(getApplicationContext(), CallActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
 
                         if ( android.os.Build.VERSION.SDK_INT >= 21) {

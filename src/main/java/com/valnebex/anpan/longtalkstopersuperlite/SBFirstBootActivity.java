@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.Spanned;
@@ -137,17 +138,10 @@ public class SBFirstBootActivity extends Activity {
 
         // TeleのSecurityExceptionを取得するために入れてます
         try {
-            // ITelephony オブジェクトを取得する
-            TelephonyManager telManager = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-            // getITelephony is a hidden method on the runtime TelephonyManager class, so it is
-            // reached through reflection and setAccessible.
-            Class<?> telephonyClass = Class.forName(telManager.getClass().getName());
-            Method telephonyMethod = telephonyClass.getDeclaredMethod("getITelephony");
-            telephonyMethod.setAccessible(true);
-            ITelephony telephony = (ITelephony) telephonyMethod.invoke(telManager);
+            TelecomManager telecomManager = (TelecomManager) getApplicationContext().getSystemService(TELECOM_SERVICE);
             // Probes whether the device allows calls to be ended automatically. If no call is in
             // progress, nothing is hung up, but a SecurityException shows the feature is blocked.
-            telephony.endCall();
+            telecomManager.endCall();
         }catch (SecurityException endCall){
             // prefDispHungBtnも状態を変更しておく。
             editor.putBoolean("prefDispHungBtn",false);

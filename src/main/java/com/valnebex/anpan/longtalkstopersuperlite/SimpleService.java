@@ -29,7 +29,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -734,11 +734,11 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
                     incLayout_button.bringToFront();
                 } else {
                     Toast.makeText(getApplicationContext(), "描画を許可してください。", Toast.LENGTH_LONG).show();
-                    Intent intent = new Intent(
+                    Intent overlayIntent = new Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    getApplicationContext().startActivity(intent);
+                    overlayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    getApplicationContext().startActivity(overlayIntent);
                     SimpleService.this.stopSelf();
                 }
             } else {
@@ -929,12 +929,8 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
             }
         } else {
             try {
-                Class c = Class.forName(telephonyManager.getClass().getName());
-                Method m = c.getDeclaredMethod("getITelephony");
-                m.setAccessible(true);
-                com.android.internal.telephony.ITelephony telephonyService;
-                telephonyService = (ITelephony) m.invoke(telephonyManager);
-                telephonyService.endCall();
+                TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
+                telecomManager.endCall();
             }catch(SecurityException se) {
                 System.out.println("error on end call : " + se.getMessage());
                 Toast.makeText(getApplicationContext(), "お使いのスマートフォンでは、メーカーの規定で自動終話機能が抑止されており終話できませんでした。", Toast.LENGTH_LONG).show();

@@ -12,8 +12,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.Spanned;
@@ -842,19 +843,11 @@ public class fragment0 extends Fragment {
 		// hang-up button. Both paths untick the checkbox and return false.
 		try {
 
-			final TelephonyManager tm = (TelephonyManager) getActivity().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-			Class clazz;
-			clazz = Class.forName(tm.getClass().getName());
-			// The probe reaches the hidden getITelephony method on the runtime class of the
-			// TelephonyManager instance. If the method is absent, the exception drops into the
-			// catch blocks and the result stays false.
-			final Method m = clazz.getDeclaredMethod("getITelephony");
-			m.setAccessible(true);
-			final ITelephony telephonyService = (ITelephony) m.invoke(tm);
+			final TelecomManager telecomManager = (TelecomManager) getActivity().getApplicationContext().getSystemService(Context.TELECOM_SERVICE);
 			// This really ends any ongoing call. The feature only counts as available when this
 			// call returns without throwing, so a call in progress while the check runs is
 			// dropped.
-			telephonyService.endCall();
+			telecomManager.endCall();
 			autoHungUpStatus = true;
 		} catch (SecurityException e) {
 			fragment0 fragmentHungUpConstractor = new fragment0();

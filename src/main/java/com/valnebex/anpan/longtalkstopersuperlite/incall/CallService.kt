@@ -170,7 +170,7 @@ class CallService : InCallService() {
     override fun onBringToForeground(showDialpad: Boolean) {
         super.onBringToForeground(showDialpad)
         Log.d(LOG_TAG, "onBringToForeground")
-        startActivity(Intent(this, CallActivity::class.java))
+        startActivity(Intent(this, CallActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     override fun onCallAdded(call: Call) {

@@ -17,10 +17,10 @@ class DisconnectSeekBarListener(val activity: CallActivity, private val textSeek
         // Label by position: 100 shows Answer, 51 to 99 shows Answer with an arrow, 1 to 50 shows
         // DisConnect with an arrow, and 0 shows DisConnect.
         if (seekBar.progress >= 100) {
-            textSeekStatus.text = sp.getString("tmp_prfOriginalDialSeekber_disconectAnswer_AnsText","Answer")
+            textSeekStatus.text = sp.getString("prfOriginalDialSeekber_disconectAnswer_AnsText","Answer")
         } else {
             if (seekBar.progress > 50) {
-                textSeekStatus.text = sp.getString("tmp_prfOriginalDialSeekber_disconectAnswer_AnsText","Answer") + "→"
+                textSeekStatus.text = sp.getString("prfOriginalDialSeekber_disconectAnswer_AnsText","Answer") + "→"
             } else {
                 if (seekBar.progress > 0) {
                     textSeekStatus.text = "←" + sp.getString("prfOriginalDialSeekber_disconectAnswer_DisText","DisConnect")

@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart v2 (not served here): a plain placeholder that lets the app run; it draws simple bars only.
+package com.github.mikephil.charting.components;
+
+/** X axis settings; the stand-in draws no axes, so these setters store nothing. */
+public class XAxis {
+
+    public enum XAxisPosition {
+        BOTTOM
+    }
+
+    public void setPosition(XAxisPosition position) {
+    }
+
+    public void setDrawAxisLine(boolean enabled) {
+    }
+
+    public void setDrawGridLines(boolean enabled) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a missing piece of the jalreza ad SDK (not in the repo, not served here): a plain placeholder that lets the app run; it shows no ads.
+package com.jalreza.interstitial;
+
+/** Click events of an AdstirInterstitial. */
+public interface AdstirInterstitialClickListener {
+    void onClick(int spotId);
+}
