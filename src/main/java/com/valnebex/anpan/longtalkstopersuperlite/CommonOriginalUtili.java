@@ -145,10 +145,11 @@ public class CommonOriginalUtili {
         Intent answerIntent = new Intent(sms, ServiceNotificaionGet.class);
         answerIntent.putExtra("NotificationCall", true);
         answerIntent.putExtra("ActionCode", 801);
-        // This PendingIntent is built with ActionCode 801 but never attached to the builder. It
-        // still updates the extras of any existing request-code-500 service PendingIntent.
-        PendingIntent.getService(sms, 500, answerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Request code 801 keeps this action apart from the in-call notification's
+        // request-code-500 "通話終了" action.
+        PendingIntent pIntent = PendingIntent.getService(sms, 801, answerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setColor(Color.rgb(255, 153, 0));
+        builder.addAction(0, "標準の電話アプリに設定", pIntent);
 
 
         // ステータスバーには表示されず通知一覧には表示されるように

@@ -97,6 +97,7 @@ public class ServiceNotificaionGet extends Service {
 
 					Intent intentDel = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER");
 					intentDel.putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", getPackageName());
+					intentDel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intentDel);
 					break;
 				case 901: // Dialer通話終了

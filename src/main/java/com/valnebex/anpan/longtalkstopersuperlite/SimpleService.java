@@ -444,6 +444,7 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
                 blFirstAlerm3 = false;
 
                 prefStartTimeLong = starttime;
+                updateTBL_TalkHistoryReset();
                 txtserviceCountTime.setText("00:00");
                 if(sp.getBoolean("prebuttonExpansion_key",false)==true){
                     btn_reset.setText(getString(R.string.overlaybutton_ExReset));
@@ -507,6 +508,10 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
         // When callStartTime is stored, the count resumes from it. When it is absent, the count
         // begins now.
         prefStartTimeLong = sharedPref.getLong("callStartTime", datestart.getTime());
+        //履歴(開始)
+        if (sharedPref.getBoolean("prefEnabldedHistoryLog", false)) {
+            UniqueID_TBL_TalkHistory = insertTBL_TalkHistoryStart();
+        }
 
         // prfCheckBetween is the tick period in milliseconds and defaults to 1000. A larger value
         // makes the counter and every threshold check coarser by up to that amount.
@@ -567,6 +572,7 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
                             blFirstAlerm3 = false;
 
                             prefStartTimeLong = starttime;
+                            updateTBL_TalkHistoryReset();
                             txtserviceCountTime.setText("00:00");
                             if(sp.getBoolean("prebuttonExpansion_key",false)==true){
                                 btn_reset.setText(getString(R.string.overlaybutton_ExReset));
@@ -767,6 +773,10 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
         } catch (Exception e) {
         }
         timer.cancel();
+        //履歴(終了)
+        if (UniqueID_TBL_TalkHistory != 0) {
+            insertTBL_TalkHistoryEnd();
+        }
     }
 
     /**
