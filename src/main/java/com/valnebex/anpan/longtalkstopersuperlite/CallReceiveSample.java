@@ -58,6 +58,21 @@ public class CallReceiveSample extends BroadcastReceiver
                 editor.commit();
             }
 
+			// 発信確認: a call the dialog placed (prefBootUserAgree, cleared below) goes through, and so do
+			// emergency numbers and, with prefSendCallBlueToothCk, calls while a headset is connected.
+			// With prefSendCallFreeList, mode 0 confirms all but TBL_Whitelist, modes 1 and 2 only
+			// TBL_SendDialogWhitelist. A confirmed call is held and the dialog opens with the number.
+			if (!pbSettings.getBoolean("prefBootUserAgree", false) && pbSettings.getBoolean("prefSendCallCheck", false)
+					&& !emulator.EmagencyDialCk(context)
+					&& !(pbSettings.getBoolean("prefSendCallBlueToothCk", false) && pbSettings.getBoolean("isBluetoothConnected", false))
+					&& (!pbSettings.getBoolean("prefSendCallFreeList", false) || (pbSettings.getInt("prefSendDisplayBootmode", 0) == 0
+							? !emulator.WhiteListCkSQL(context) : emulator.WhiteListCkSQLSendDialog(context)))) {
+				setResultData(null);
+				context.startActivity(new Intent(context, SendNumberConfirmDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+						.putExtra("outCallNumber", pbSettings.getString("prefCallPhoneNumber", "")));
+				return;
+			}
+
 			// These flags reset the per-call state before SimpleService reads it.
 			editor.putBoolean("prfFintimeBootOKFlg", true);
 			editor.commit();
