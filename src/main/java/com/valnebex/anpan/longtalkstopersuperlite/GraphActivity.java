@@ -136,12 +136,12 @@ public class GraphActivity extends Activity
 							}	
 							
 							String genhanNumber = mCursor.getString(2);
-							if(sp.getString("removePrefixNumber", "").equals("")) {
+							if(sp.getString("prfPrefixNumber", "").equals("")) {
 							}else{
 								// The stored prefix is used as a regular expression anchored at
 								// the start, so regex metacharacters in it change what is
 								// stripped.
-								genhanNumber = genhanNumber.replaceAll("^" + sp.getString("removePrefixNumber", ""), "");				
+								genhanNumber = genhanNumber.replaceAll("^" + sp.getString("prfPrefixNumber", ""), "");				
 							}
 
 							xVals.add(getFormattedPhoneNumber(genhanNumber));
@@ -189,9 +189,9 @@ public class GraphActivity extends Activity
 						Map<String, Object> list = new HashMap<String, Object>();
 					
 						String genhanNumber = mCursor.getString(0);
-						if(sp.getString("removePrefixNumber", "").equals("")) {
+						if(sp.getString("prfPrefixNumber", "").equals("")) {
 						}else{
-							genhanNumber = genhanNumber.replaceAll("^" + sp.getString("removePrefixNumber", ""), "");				
+							genhanNumber = genhanNumber.replaceAll("^" + sp.getString("prfPrefixNumber", ""), "");				
 						}
 						xVals.add(getFormattedPhoneNumber(genhanNumber));
 						entries.add(new BarEntry(mCursor.getLong(1), i));

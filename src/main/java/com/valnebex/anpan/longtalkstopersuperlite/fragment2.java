@@ -443,8 +443,8 @@ public class fragment2 extends Fragment {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getActivity().getApplicationContext());
         SharedPreferences.Editor editor = pref.edit();
         // Records that the detailed list is on screen; the "change" button reads this key to
-        // decide which view to switch to.
-        editor.putInt("nowDisplayhistory",1);
+        // decide which view to switch to. Only the list build (1) does: the CSV build leaves it.
+        if (intSDDat == 1) editor.putInt("nowDisplayhistory",1);
         editor.commit();
 
         mDBHelper = DatabaseHelper.getInstance(getActivity().getApplicationContext());
@@ -548,11 +548,11 @@ public class fragment2 extends Fragment {
                     }
 
                     String strHistryTellNumber = cursor.getString(2);
-                    if (prefs.getString("removePrefixNumber", "").equals("") == false) {
+                    if (prefs.getString("prfPrefixNumber", "").equals("") == false) {
                         // The stored prefix is used as a regular expression anchored at the start,
                         // so characters such as '+' or '*' in it act as regex syntax rather than
                         // literal text.
-                        strHistryTellNumber = strHistryTellNumber.replaceAll("^" + prefs.getString("removePrefixNumber", ""), "");
+                        strHistryTellNumber = strHistryTellNumber.replaceAll("^" + prefs.getString("prfPrefixNumber", ""), "");
                     }
 
                     item.put("history_dialNumber", getFormattedPhoneNumber(strHistryTellNumber));
