@@ -149,9 +149,7 @@ public class FowordSettingDialogActivity extends Activity{
         		// plain, then upgrade to TLS before logging in.
         		props.put("mail.smtp.auth", "true");
         		props.put("mail.smtp.starttls.enable", "true");
-        		// getDefaultInstance keeps the first Session created in the process, so later host
-        		// or port changes may not take effect until a restart.
-        		Session session = Session.getDefaultInstance(props);
+        		Session session = Session.getInstance(props);
         		// デバッグ出力は認証情報を含むため無効
         		session.setDebug(false);
         		MimeMessage message = new MimeMessage(session);

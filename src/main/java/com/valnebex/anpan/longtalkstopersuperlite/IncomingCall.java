@@ -89,7 +89,7 @@ public class IncomingCall extends BroadcastReceiver {
             props.put("mail.smtp.starttls.enable", "true");
 
             // セッションを開始します。
-            final Session session = Session.getDefaultInstance(props);
+            final Session session = Session.getInstance(props);
             session.setDebug(false);
 
             // メールを作成します。
@@ -311,6 +311,10 @@ public class IncomingCall extends BroadcastReceiver {
                     // call that rang vibrates at most once when it ends.
                     editor.putBoolean("prfFintimeBootOKFlg",true);
                     editor.commit();
+                    // 転送先が設定されていれば着信をメールで知らせる
+                    if (!sharedPref.getString("prmFowardToAddress", "").equals("")) {
+                        sendmail(OutGoingNumber);
+                    }
 
                     break;
                 }

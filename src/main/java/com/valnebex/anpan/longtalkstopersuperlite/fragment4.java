@@ -93,7 +93,8 @@ public class fragment4 extends Fragment  {
         // runs synchronously before the view is returned.
         PopupWindowTextSave.setText("読み込み中...");
         PopupWindowTextSave.setText(GetHistoryTextFile());
-
+        // 開発者コメントを取得して履歴の下に表示
+        getHTML_DevComment();
 
         //閉じるボタン設定
         Button delbutton = (Button) rootView4.findViewById(R.id.Fragment4_button_close);
@@ -164,7 +165,7 @@ public class fragment4 extends Fragment  {
     public void getHTML_DevComment() {
         HttpPostTask task;
 
-        final String URL = "https://devsite.example/devcomment/comment.txt";
+        final String URL = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("prefDevCommentUrl", "https://devsite.example/devcomment/comment.txt");
 
         // The callback writes into the shared static rootView4, so it lands in whichever view this
         // fragment class inflated most recently.
