@@ -148,12 +148,25 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onStart() {
-        // Preferences are loaded here but nothing is read from them.
+        // First start: the carrier's (SB) or the maker's (Huawei, Asus) first-boot screen while its
+        // flag is unset, else the first-boot messages until firstbootWan is set.
         super.onStart();
 
         //SharedPreferencesの読込み
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
+        //初回起動画面の表示
+        longtalk_common common = new longtalk_common();
+        if (common.GetCarrierSBSetting(this) && sp.getBoolean("firstSBboot", true)) {
+            startActivity(new Intent(getApplicationContext(), SBFirstBootActivity.class));
+        } else if ("HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) && sp.getBoolean("firstHWboot", true)) {
+            startActivity(new Intent(getApplicationContext(), HuaweiFirstBootActivity.class));
+        } else if ("asus".equalsIgnoreCase(Build.MANUFACTURER) && sp.getBoolean("firstASboot", true)) {
+            startActivity(new Intent(getApplicationContext(), AsusFirstBootActivity.class));
+        } else if (sp.getBoolean("firstbootWan", false) == false) {
+            firstBootSecureMessage();
+            firstBootMessage();
+        }
     }
 
 
@@ -296,7 +309,7 @@ public class MainActivity extends FragmentActivity {
     //初回起動時メッセージ初期化
     private void firstBootMessage() {
 
-        // Not called anywhere in this class; it and firstBootSecureMessage both set the same
+        // Called from onStart; it and firstBootSecureMessage both set the same
         // firstbootWan key, so either one marks the first launch as handled.
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -375,13 +388,22 @@ public class MainActivity extends FragmentActivity {
         public Fragment getItem(int position) {
             //表示するFragmentを生成
             Fragment ret = null;
-            // Positions past 1 return null; getCount keeps the pager within 0 and 1.
+            // Positions past 4 return null; getCount keeps the pager within 0 and 4.
             switch (position) {
                 case 0:
                     ret = new fragment0();
                     break;
                 case 1:
                     ret = new fragment1();
+                    break;
+                case 2:
+                    ret = new fragment2();
+                    break;
+                case 3:
+                    ret = new fragment3();
+                    break;
+                case 4:
+                    ret = new fragment4();
                     break;
             }
             return ret;
@@ -400,6 +422,15 @@ public class MainActivity extends FragmentActivity {
                 case 1:
                     title = res.getString(R.string.fragment1_More);
                     break;
+                case 2:
+                    title = res.getString(R.string.MainActivity_PageHistory);
+                    break;
+                case 3:
+                    title = res.getString(R.string.MainActivity_PageSendCheck);
+                    break;
+                case 4:
+                    title = res.getString(R.string.MainActivity_PageInfo);
+                    break;
             }
             return title;
         }
@@ -407,7 +438,7 @@ public class MainActivity extends FragmentActivity {
         @Override
         public int getCount() {
             // Must match the number of cases in getItem and getPageTitle.
-            return 2;
+            return 5;
         }
     }
 }

@@ -257,6 +257,16 @@ public class fragment0 extends Fragment {
 			}
 		});
 
+		//基本設定ボタン（結果はonActivityResultで反映）
+		Button Fragment0_button_BasicSetting = (Button) rootView.findViewById(R.id.Fragment0_button_BasicSetting);
+		Fragment0_button_BasicSetting.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(getActivity(), BasicSettingActivity.class);
+				startActivityForResult(intent, BasicSettingActibityNum);
+			}
+		});
+
 		//広告削除ボタン
 		Button Fragment0_btn_end = (Button) rootView.findViewById(R.id.Fragment0_btn_Ad_remove);
 		Fragment0_btn_end.setOnClickListener(new View.OnClickListener() {
