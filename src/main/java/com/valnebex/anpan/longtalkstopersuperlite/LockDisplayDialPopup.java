@@ -56,8 +56,8 @@ public class LockDisplayDialPopup extends Activity {
         //ダイアログリスト
 
         TextView txtDispName = (TextView) findViewById(R.id.popup_dialog_txtDispName);
-        String prfOriginalDialDisplayNameFontStyle1 = prefs.getString("tmp_prfOriginalDialDisplayNameFontStyle1", "DEFAULT");
-        String prfOriginalDialDisplayNameFontStyle2 = prefs.getString("tmp_prfOriginalDialDisplayNameFontStyle2", "NORMAL");
+        String prfOriginalDialDisplayNameFontStyle1 = prefs.getString("prfOriginalDialDisplayNameFontStyle1", "DEFAULT");
+        String prfOriginalDialDisplayNameFontStyle2 = prefs.getString("prfOriginalDialDisplayNameFontStyle2", "NORMAL");
 
         txtDispName.setTypeface(commonOriginalUtili.makeTypeFase1(prfOriginalDialDisplayNameFontStyle1),
                 commonOriginalUtili.makeTypeFase2(prfOriginalDialDisplayNameFontStyle2));
@@ -97,8 +97,8 @@ public class LockDisplayDialPopup extends Activity {
         //発信状況
         TextView txtDispPhonenumber = (TextView) findViewById(R.id.popup_dialog_txtDispPhonenumber);
         txtDispPhonenumber.setVisibility(View.VISIBLE);
-        String prfOriginalDialStatusFontStyle1 = prefs.getString("tmp_prfOriginalDialStatusFontStyle1", "DEFAULT");
-        String prfOriginalDialStatusFontStyle2 = prefs.getString("tmp_prfOriginalDialStatusFontStyle2", "NORMAL");
+        String prfOriginalDialStatusFontStyle1 = prefs.getString("prfOriginalDialStatusFontStyle1", "DEFAULT");
+        String prfOriginalDialStatusFontStyle2 = prefs.getString("prfOriginalDialStatusFontStyle2", "NORMAL");
 
         txtDispPhonenumber.setTypeface(commonOriginalUtili.makeTypeFase1(prfOriginalDialStatusFontStyle1),
                 commonOriginalUtili.makeTypeFase2(prfOriginalDialStatusFontStyle2));

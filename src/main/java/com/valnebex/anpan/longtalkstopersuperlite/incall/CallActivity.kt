@@ -97,10 +97,10 @@ class CallActivity : Activity() {
      * Shows the call for its status. UNKNOWN (holding among them) leaves the screen as it is.
      */
     fun setViewDialPad(gsmCall: GsmCall) {
+        commonGsmCallStatus = gsmCall.status
         if (gsmCall.status == GsmCall.Status.UNKNOWN) {
             return
         }
-        commonGsmCallStatus = gsmCall.status
         showCaller(gsmCall.displayName)
 
         val answerButton = findViewById<ImageView>(R.id.buttonAnswerOriginalDial)
@@ -217,12 +217,10 @@ class CallActivity : Activity() {
         }
         val photo = findViewById<ImageView>(R.id.callphoto)
         if (callerInfo[1] != "") {
-            try {
-                photo.setImageBitmap(commonFunctions.commonGetBitmapFromUri(applicationContext, Uri.parse(callerInfo[1])))
-                photo.visibility = View.VISIBLE
-            } catch (e: Exception) {
-                photo.visibility = View.GONE
-            }
+            // commonGetBitmapFromUri answers null when the photo cannot be read.
+            val bitmap = commonFunctions.commonGetBitmapFromUri(applicationContext, Uri.parse(callerInfo[1]))
+            photo.setImageBitmap(bitmap)
+            photo.visibility = if (bitmap != null) View.VISIBLE else View.GONE
         } else {
             photo.visibility = View.GONE
         }
