@@ -7,14 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.telecom.Call;
 import android.telecom.InCallAdapter;
 import android.telecom.Phone;
@@ -36,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CallDetailsBuilder;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -60,43 +54,8 @@ public class InCallJobTest {
         Context context = TestSupport.context();
         shadowOf((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE))
                 .setDefaultDialerPackage(context.getPackageName());
-        // The phone book knows NUMBER as 山田太郎.
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] p, String s, String[] args, String o) {
-                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                        ContactsContract.CommonDataKinds.Phone.PHOTO_URI});
-                if (NUMBER.equals(args[0])) {
-                    c.addRow(new Object[]{"山田太郎", null});
-                }
-                return c;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues v) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String s, String[] a) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues v, String s, String[] a) {
-                return 0;
-            }
-        });
+        // The phone book knows every number as 山田花子.
+        FakeContacts.install();
         service = Robolectric.buildService(CallService.class).create().get();
     }
 
@@ -151,7 +110,7 @@ public class InCallJobTest {
     public void ringingCallIsAnsweredTimedHeldAndHungUp() throws Exception {
         Call call = newCall(Call.STATE_RINGING, 0);
         CallActivity activity = ring(call);
-        assertEquals("山田太郎", text(activity, R.id.textCallViewDisplayName));
+        assertEquals("山田花子", text(activity, R.id.textCallViewDisplayName));
         assertEquals(NUMBER, text(activity, R.id.textCallViewNumber));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonAnswerOriginalDial).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.framelayout_dtmf).getVisibility());
