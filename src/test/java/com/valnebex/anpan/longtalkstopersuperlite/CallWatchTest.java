@@ -155,6 +155,25 @@ public class CallWatchTest {
     }
 
     @Test
+    public void secondAlertVibratesWithPatternEditedInVibrationEditor() throws Exception {
+        vibOriginalSettingActivity editor = Robolectric.buildActivity(vibOriginalSettingActivity.class,
+                new Intent(app, vibOriginalSettingActivity.class).putExtra("vibPtn", "2")).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.vibSetting_Vib1_miliSec)).setText("9000");
+        ((android.widget.EditText) editor.findViewById(R.id.vibSetting_Space1_miliSec)).setText("x");
+        ((android.widget.EditText) editor.findViewById(R.id.vibSetting_Vib2_miliSec)).setText("700");
+        editor.findViewById(R.id.vibSetting_button_ok).performClick();
+        assertTrue(editor.isFinishing());
+        prefs.edit().putBoolean("prefVib2Enabled", true).putInt("prefAlertSec2", 5)
+                .putBoolean("prefVib2Pattern", false).putInt("prefAlertSec1", 600).commit();
+
+        offHook("09012345678");
+        startWatch(ago(6));
+        tick(100);
+
+        assertArrayEquals(new long[]{0, 5000, 0, 700, 0, 0, 0, 0, 0, 0}, lastVibration());
+    }
+
+    @Test
     public void autoHangUpAtLimitEndsCallWritesHistoryAndRunsAfterCallAction() throws Exception {
         prefs.edit().putBoolean("prefRewordHumg", true).putBoolean("prefFinCallBootStatus", true)
                 .putBoolean("prefReDialShow", true).putInt("prefFinAction", 0).commit();
