@@ -14,12 +14,10 @@ import java.net.URL;
  */
 public class HttpPostTask {
 
-    private final Activity parentActivity;
     private final String postUrl;
     private final HttpPostHandler uiHandler;
 
     public HttpPostTask(Activity parentActivity, String postUrl, HttpPostHandler uiHandler) {
-        this.parentActivity = parentActivity;
         this.postUrl = postUrl;
         this.uiHandler = uiHandler;
     }

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telecom.TelecomManager;
-import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.MotionEvent;
@@ -18,9 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ITelephony;
 
-import java.lang.reflect.Method;
 
 /**
  * First-boot screen that asks whether the user has the flat-rate plan and routes to the subscriber

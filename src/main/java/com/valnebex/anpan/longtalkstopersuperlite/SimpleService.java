@@ -31,7 +31,6 @@ import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import androidx.core.app.NotificationCompat;
 import android.telecom.TelecomManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -46,7 +45,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.android.internal.telephony.ITelephony;
 import com.valnebex.anpan.longtalkstopersuperlite.incall.CallManager;
 import com.google.gson.Gson;
 import com.ixvano.android.sdaiflib.SendNotification;
@@ -922,7 +920,6 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
 
     //通話断処理
     private void pl_callFinish() {
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         Boolean isEndGranted = false;
         if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             TelecomManager telm = (TelecomManager)
