@@ -108,6 +108,7 @@ public class CallReceiveSample extends BroadcastReceiver
 			{
 				// Written only on boot so SimpleService counts from this moment.
 				editor.putLong("prfOnhooktime", System.currentTimeMillis()); // 受話時刻（ブートタイミングカウント開始時間）
+				editor.putLong("prfBefSeviceBootDateTime", System.currentTimeMillis()); // IncomingCall's OFFHOOK then keeps this watch
 				editor.commit();
                 Intent CallServiceIntnt = new Intent(context, SimpleService.class);
 				// API 26 and later requires startForegroundService from background; the service

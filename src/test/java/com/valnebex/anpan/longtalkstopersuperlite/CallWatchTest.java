@@ -178,8 +178,10 @@ public class CallWatchTest {
         prefs.edit().putBoolean("prefRewordHumg", true).putBoolean("prefFinCallBootStatus", true)
                 .putBoolean("prefReDialShow", true).putInt("prefFinAction", 0).commit();
         dial("0312345678");
+        offHook("0312345678");
         long start = ago(275);
         SimpleService service = startWatch(start);
+        assertNull("one outgoing call, one watch", shadowOf(app).getNextStartedService());
         tick(100);
 
         assertTrue(EndCallShadow.ended > 0);
