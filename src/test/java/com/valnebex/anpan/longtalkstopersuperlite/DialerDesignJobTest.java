@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The design editor of the app's own call screen: tmp_ working copies, preview, confirm. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h760dp-xhdpi")
 public class DialerDesignJobTest {
 
     private final SharedPreferences prefs = TestSupport.prefs();
@@ -39,6 +41,9 @@ public class DialerDesignJobTest {
         EditText box = dialog.getWindow().getDecorView().findViewWithTag("colorpicker_edit");
         if (box == null) {
             box = (EditText) shadowOf(dialog).getView();
+        } else {
+            ShadowLooper.idleMainLooper();
+            assertTrue("the #AARRGGBB box is shown", box.getHeight() > 0);
         }
         box.setText(value);
         dialog.getButton(whichButton).performClick();

@@ -77,7 +77,7 @@ public class ColorPickerView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int def = (int) (240 * getResources().getDisplayMetrics().density);
         int w = resolveSize(def, widthMeasureSpec);
-        setMeasuredDimension(w, resolveSize(w * 2 / 3, heightMeasureSpec));
+        setMeasuredDimension(w, resolveSize(def * 2 / 3, heightMeasureSpec));
     }
 
     @Override
