@@ -149,7 +149,7 @@ public class fragment1 extends Fragment {
 		setDesignButton(rootView, R.id.buttonDesign2, sp, 2, getString(R.string.fragment1_DesignHungupAppBtnLabel));
 		setDesignButton(rootView, R.id.buttonDesign3, sp, 3, getString(R.string.fragment1_DesignResetAppBtnLabel));
 		setDesignButton(rootView, R.id.buttonDesign4, sp, 4, getString(R.string.fragment1_DesignSettingAppBtnLabel));
-		setDesignButton(rootView, R.id.buttonDesign5, sp, 5, "&lt");
+		setDesignButton(rootView, R.id.buttonDesign5, sp, 5, "<");
 		setCheckBoxPref(rootView, R.id.checkBoxDesignTimerText, sp, "prefchecktxtDesignTimerText", false);
 		setDesignButton(rootView, R.id.buttonDesign6, sp, 6, null);
 
@@ -314,7 +314,8 @@ public class fragment1 extends Fragment {
 				View view = getActivity().getLayoutInflater().inflate(R.layout.fragment1_design_dialog, null, false);
 				final EditText editDesignText = (EditText) view.findViewById(R.id.editDesignText);
 				editDesignText.setText(timerText ? "" : sp.getString(textKey, defaultText));
-				view.findViewById(R.id.layoutDesignText).setVisibility(timerText ? View.GONE : View.VISIBLE);
+				//隠すボタンの文字はSimpleServiceが「<」「>」に決めるので入力欄を出さない
+				view.findViewById(R.id.layoutDesignText).setVisibility(timerText || designNo == 5 ? View.GONE : View.VISIBLE);
 				view.findViewById(R.id.layoutDesignBackground).setVisibility(timerText ? View.GONE : View.VISIBLE);
 				view.findViewById(R.id.layoutDesignShadow).setVisibility(timerText ? View.VISIBLE : View.GONE);
 				final Spinner[] spinners = new Spinner[3];
