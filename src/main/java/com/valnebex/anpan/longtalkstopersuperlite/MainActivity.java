@@ -200,7 +200,8 @@ public class MainActivity extends FragmentActivity {
                     Manifest.permission.READ_CONTACTS,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.CALL_PHONE
+                    Manifest.permission.CALL_PHONE,
+                    Manifest.permission.ANSWER_PHONE_CALLS // TelecomManager.endCall (自動終話) needs it
             }, RESPOSE_PERMISSION);
         }
     }
