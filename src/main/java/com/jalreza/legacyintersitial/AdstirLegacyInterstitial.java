@@ -610,7 +610,7 @@ public class AdstirLegacyInterstitial {
 							continue;
 						}
 						index -= m.weight;
-						if (index <= 0) {
+						if (index < 0) {
 							selected = m;
 							break;
 						}

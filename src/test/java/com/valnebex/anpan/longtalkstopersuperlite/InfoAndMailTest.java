@@ -42,6 +42,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.mail.Message;
@@ -174,8 +175,17 @@ public class InfoAndMailTest {
     }
 
     @Test
-    public void reviewDialogOpensStoreAndStoresNoThanks() {
-        ReviewRequestDialogActivity dialog = Robolectric.buildActivity(ReviewRequestDialogActivity.class).setup().get();
+    public void reviewRequestOpensOnEleventhStartThenOpensStoreAndStoresNoThanks() {
+        Intent review = null;
+        for (int start = 1; start <= 11; start++) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS); // the interstitial loads, is shown again after 5 s and closed
+            for (Intent next; (next = shadowOf((Application) TestSupport.context()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(ReviewRequestDialogActivity.class.getName())) review = next;
+            }
+            assertEquals("start " + start, start == 11, review != null);
+        }
+        ReviewRequestDialogActivity dialog = Robolectric.buildActivity(ReviewRequestDialogActivity.class, review).setup().get();
         dialog.findViewById(R.id.review_button).performClick();
         Intent store = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
