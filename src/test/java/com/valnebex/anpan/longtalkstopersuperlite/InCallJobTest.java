@@ -43,7 +43,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InCallJobTest {
 
-    private static final String NUMBER = "0312345678";
+    private static final String NUMBER = "09011112222";
 
     /** What the calls were told to do (the Telecom adapter's methods). */
     private final List<String> told = new ArrayList<>();
@@ -54,7 +54,7 @@ public class InCallJobTest {
         Context context = TestSupport.context();
         shadowOf((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE))
                 .setDefaultDialerPackage(context.getPackageName());
-        // The phone book knows every number as 山田花子.
+        // The phone book knows NUMBER as 山田花子.
         FakeContacts.install();
         service = Robolectric.buildService(CallService.class).create().get();
     }

@@ -93,7 +93,7 @@ public class SendConfirmTest {
         SendNumberConfirmDialog dialog = Robolectric.buildActivity(SendNumberConfirmDialog.class, shown).setup().get();
         assertEquals("本当にかけますか？", text(dialog, R.id.txtSendNumberConfirmDispWording));
         assertEquals("0312345678", text(dialog, R.id.txtDispSendNumberConfirmPhonenumber));
-        assertEquals("山田花子\n", text(dialog, R.id.txtDisplaySendName));
+        assertEquals("電話帳に登録されていない宛先です。", text(dialog, R.id.txtDisplaySendName));
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         dialog.findViewById(R.id.SendNumberConfirmdialog_Send_button).performClick();
@@ -110,7 +110,8 @@ public class SendConfirmTest {
     @Test
     public void cancelPlacesNoCall() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        SendNumberConfirmDialog dialog = confirm("0312345678");
+        SendNumberConfirmDialog dialog = confirm("09011112222");
+        assertEquals("山田花子\n", text(dialog, R.id.txtDisplaySendName));
         dialog.findViewById(R.id.SendNumberConfirm_Cansel_button).performClick();
         assertTrue(dialog.isFinishing());
         assertNull(shadowOf(dialog).getNextStartedActivity());
