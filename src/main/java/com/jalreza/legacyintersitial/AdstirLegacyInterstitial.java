@@ -210,8 +210,10 @@ public class AdstirLegacyInterstitial {
 	 */
 	public boolean showTypeA(Activity activity) {
 		boolean result = execRandom(activity);
-		if (result) {
-			showActivity(activity, true, Type.PLUSICON);
+		if (result && !showActivity(activity, true, Type.PLUSICON)) {
+			// Another instance holds the slot: nothing was shown, so the draw is not counted.
+			showCount--;
+			result = false;
 		}
 		return result;
 	}
@@ -353,11 +355,11 @@ public class AdstirLegacyInterstitial {
 		}
 	}
 
-	private void showActivity(Activity activity, boolean show, Type type) {
-		// If another instance already holds the slot, nothing is launched. The slot is released
-		// only by getStaticInterstitial.
+	private boolean showActivity(Activity activity, boolean show, Type type) {
+		// If another instance already holds the slot, nothing is launched and false is returned.
+		// The slot is released only by getStaticInterstitial.
 		if (!setStaticInterstitial(this)) {
-			return;
+			return false;
 		}
 		Intent intent = new Intent();
 		intent.setClass(activity, AdstirLegacyInterstitialActivity.class);
@@ -384,6 +386,7 @@ public class AdstirLegacyInterstitial {
 		// The configured animation applies to the entering activity, and the exiting one gets
 		// none.
 		activity.overridePendingTransition(animation, 0);
+		return true;
 	}
 
 	/**

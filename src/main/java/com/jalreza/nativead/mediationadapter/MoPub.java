@@ -70,16 +70,16 @@ public class MoPub extends AdapterBase {
     public void fetch(Activity activity) {
         Log.d("Start Mediation Adapter For MoPub Native");
         try {
-            // Probes for a class the MoPub SDK needs; if absent, fetch returns without calling
-            // onFailed, so no result callback fires.
+            // Probes for a class the MoPub SDK needs; if absent, fetch reports failure.
             Class.forName("com.mopub.volley.NetworkResponse");
         } catch (ClassNotFoundException e) {
             Log.e("Please check the document for MoPub");
+            onFailed();
             return;
         }
 
-        // Devices below API 15 report failure right away.
-        if (Build.VERSION.SDK_INT < 15) {
+        // Devices below API 16 (Android 4.1) report failure right away.
+        if (Build.VERSION.SDK_INT < 16) {
             Log.d("MoPub supports Android 4.1 or higher");
             onFailed();
             return;
