@@ -56,6 +56,10 @@ public class GetActivities extends SendBase {
             return ErrorCode.RESULT_PARAMETER_ERROR;
         }
 
+        if (mContext == null) {
+            return ErrorCode.RESULT_CONTEXT_NG;
+        }
+
         long lDate = Utils.getTimeLong(date);
 
         // Path layout is key/deviceID/deviceUID/dateMillis, and every segment is always included,
@@ -78,7 +82,11 @@ public class GetActivities extends SendBase {
             mCount = cs.getInt(cs.getColumnIndex("count"));
             mUri = cs.getString(cs.getColumnIndex(("content_uri")));
             Log.d(Tag, "取得件数：" + String.valueOf(mCount) + "件");
+            cs.close();
             return ErrorCode.RESULT_OK;
+        }
+        if (cs != null) {
+            cs.close();
         }
 
         return ErrorCode.REUSLT_CONTENT_OTHER_ERROR;
@@ -110,6 +118,9 @@ public class GetActivities extends SendBase {
      * @return The absolute path of the output file, or null on failure
      */
     public String getInformation(String writePath, String fileName) {
+        if (mContext == null) {
+            return null;
+        }
 
         // Any existing file with the same name is removed first, because the stream is opened in
         // append mode.
@@ -119,28 +130,34 @@ public class GetActivities extends SendBase {
         if (outFile.exists() == true)
             outFile.delete();
 
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             Uri uri = Uri.parse(mUri);
 
             ContentResolver cr = mContext.getContentResolver();
-            InputStream is = cr.openInputStream(uri);
+            is = cr.openInputStream(uri);
 
-            FileOutputStream fos = new FileOutputStream(outFile, true);
+            fos = new FileOutputStream(outFile, true);
 
-            // The copy relies on available(), so it stops as soon as the stream reports 0 bytes
-            // ready.
-            int size = is.available();
-            while (size > 0) {
-                byte[] buf = new byte[size];
-                int rsize = is.read(buf, 0, size);
+            // The copy reads until the end of the stream, whatever available() reports.
+            byte[] buf = new byte[4096];
+            int rsize = is.read(buf, 0, buf.length);
+            while (rsize != -1) {
                 fos.write(buf, 0, rsize);
-                size = is.available();
+                rsize = is.read(buf, 0, buf.length);
             }
 
             is.close();
             fos.close();
         } catch (IOException e) {
-            // On an IOException the partial file is removed and null is returned.
+            // On an IOException the streams are closed, the partial file is removed and null is
+            // returned.
+            try {
+                if (is != null) is.close();
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
             outFile.delete();
             return null;
         }

@@ -36,6 +36,9 @@ public class GetDeviceInformation {
      */
     @SuppressWarnings("deprecation")
     public List<DeviceInfo> getInformation() {
+        if (mContext == null) {
+            return new ArrayList<DeviceInfo>();
+        }
         ContentResolver cr = mContext.getContentResolver();
         // 機器情報取得
         Cursor cs = cr.query(Uri.parse(DEVICE_INFO_URI), null, null, null, null);
@@ -94,6 +97,7 @@ public class GetDeviceInformation {
 
                 mDeviceInfo.add(di);
             }
+            cs.close();
         }
 
         return mDeviceInfo;

@@ -123,7 +123,7 @@ public class SendRinging {
 		
 		sendIntent.putExtra(makeExtraName("PHONE_NUMBER"), mTelNo);
 		
-		if((mDispName != null)&&(mDispName != "")){
+		if((mDispName != null)&&(!mDispName.equals(""))){
 			sendIntent.putExtra(makeExtraName("NAME"), mDispName);
 		}
 		if(mType>=0){
