@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 /*共通Util処理クラス        */
 /* This is a utilities class which is used for several common purposes. */
@@ -205,9 +206,7 @@ public class CommonOriginalUtili {
         //If the function of deleting the number prefix is enabled
         if (!"".equals(strPrefix)) {
             if (blnPrefixNumberSearchOff == true) {
-                // replaceFirst treats strPrefix as a regex, so characters like "+" in the saved
-                // prefix act as regex operators, not literal text.
-                strFindAddress = strFindAddress.replaceFirst(strPrefix, "");
+                strFindAddress = strFindAddress.replaceFirst("^" + Pattern.quote(strPrefix), "");
             }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
@@ -396,10 +395,8 @@ public class CommonOriginalUtili {
         };
         drawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
 
-        // The pressed shape takes its frame color from the dial-key setting and default, while the
-        // unpressed shape below uses the hang-up frame color.
         drawable.setStroke(prf.getInt(strTmp + "prfOriginalDialHungUpKeyButtonFrameSize", Constants.defaultValues.KeyHungUpButtonFrameSize)
-                , Color.parseColor(prf.getString(strTmp + "prfOriginalDialDialKeyButtonFrameCornerColor", Constants.defaultValues.KeyButtonFrameCornerColor)));
+                , Color.parseColor(prf.getString(strTmp + "prfOriginalDialHungUpKeyButtonFrameCornerColor", Constants.defaultValues.KeyHungUpButtonFrameCornerColor)));
         drawable.setCornerRadius(prf.getInt(strTmp + "prfOriginalDialHungUpKeyButtonFrameCornerRadius", Constants.defaultValues.KeyHungUpButtonFrameCornerRadiuds));
 
         colorsOff = new int[]{
@@ -575,9 +572,7 @@ public class CommonOriginalUtili {
             NotificationManager notificationManager1 = (NotificationManager) sms.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent notificationIntent2 = new Intent(sms, CallActivity.class);
             // Request code 0 matches the CallActivity PendingIntent used by the other methods.
-            // FLAG_CANCEL_CURRENT invalidates that earlier token, so older notifications' tap
-            // targets stop working.
-            PendingIntent pendingIntent = PendingIntent.getActivity(sms, 0, notificationIntent2, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(sms, 0, notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
             String NOTIFICATION_CHANNEL_ID = "channel-10";
 
             NotificationChannel channel = new NotificationChannel(
@@ -594,9 +589,7 @@ public class CommonOriginalUtili {
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             // Submit the notification channel object to the notification manager.
             notificationManager1.createNotificationChannel(channel);
-            // The builder uses channel id "Incoming", while the channel created above has id
-            // "channel-10".
-            Notification notification = new Notification.Builder(sms, "Incoming")
+            Notification notification = new Notification.Builder(sms, NOTIFICATION_CHANNEL_ID)
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.drawable.callingnotification)
                     .setContentTitle(text)

@@ -32,6 +32,7 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 /**
  * Shows the number about to be dialled, lets the user add or strip the stored prefix, and places
@@ -52,7 +53,6 @@ public class SendNumberConfirmDialog extends Activity {
         // throw.
         final String outPhonenumber = intent.getStringExtra("outCallNumber");
 
-        super.onCreate(savedInstanceState);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.dialog_send_number_confirm);
 
@@ -323,7 +323,7 @@ public class SendNumberConfirmDialog extends Activity {
                 String dialInput = etDialInput.getText().toString();
 
                 //プレフィックを編集して捨てる
-                String dialInputFix = dialInput.replaceFirst(btnPrefixNumber, "");
+                String dialInputFix = dialInput.replaceFirst("^" + Pattern.quote(btnPrefixNumber), "");
 
                 etDialInput.setText(dialInputFix);
 
@@ -349,7 +349,7 @@ public class SendNumberConfirmDialog extends Activity {
             //プレフィックを削除フラグがONの場合
             if (rcPrefixReducation) {
                 //プレフィックを取り除いて検索する。
-                displayPhoneNumber = displayPhoneNumber.replaceFirst(prefixPhoneNumber, "");
+                displayPhoneNumber = displayPhoneNumber.replaceFirst("^" + Pattern.quote(prefixPhoneNumber), "");
             }
         }
         mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);

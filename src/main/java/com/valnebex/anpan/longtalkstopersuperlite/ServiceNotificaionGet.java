@@ -34,7 +34,7 @@ public class ServiceNotificaionGet extends Service {
 
 		// Only intents carrying "NotificationCall" = true are handled. Any other start goes
 		// straight to stopSelf().
-		Boolean blNotificationBtn = intent.getBooleanExtra("NotificationCall",false);
+		Boolean blNotificationBtn = intent != null && intent.getBooleanExtra("NotificationCall",false);
 		if(blNotificationBtn == true) {
 			SharedPreferences sharedPref  = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor editor = sharedPref.edit();

@@ -533,6 +533,12 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
                             SharedPreferences.Editor edi = sp.edit();
                             edi.putBoolean("notifiaction_FinishService", false);
                             edi.commit();
+                            if(sharedPref.getBoolean("prefLowEnergie",false) == true){
+                            }else{
+                                if(wakeLock.isHeld()){
+                                    wakeLock.release();
+                                }
+                            }
                             SimpleService.this.stopSelf();
                         }
                         String alerttext = "";
@@ -1184,6 +1190,8 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
 
     //ビープ音再生
     private void FuncRingtone(final int RepCount){
+        new Thread(new Runnable() {
+            public void run() {
         ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_SYSTEM,ToneGenerator.MAX_VOLUME);
         for(int i = 1;i <= RepCount;i++) {
             boolean temp = tg.startTone(97, 2000);
@@ -1193,6 +1201,9 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
                 e.printStackTrace();
             }
         }
+        tg.release();
+            }
+        }).start();
     }
 
     @Override

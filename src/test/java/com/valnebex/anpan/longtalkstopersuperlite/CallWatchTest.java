@@ -37,6 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCall;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelecomManager;
 
@@ -289,5 +290,33 @@ public class CallWatchTest {
         assertEquals("android.telecom.action.CHANGE_DEFAULT_DIALER", change.getAction());
         assertTrue((change.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertNull(shadowOf(nm).getNotification(801));
+    }
+
+    @Test
+    public void finishFromTheNoticeStopsTheWatchAndReleasesItsWakeLock() throws Exception {
+        offHook("0312345678");
+        SimpleService service = startWatch(ago(30));
+        tick(100);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Intent finish = shadowOf(shadowOf(service).getLastForegroundNotification().actions[1].actionIntent).getSavedIntent();
+        Robolectric.buildService(ServiceNotificaionGet.class, finish).create().startCommand(0, 1);
+        tick(400);
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void noticeHandlerRestartedWithoutIntentStopsItself() {
+        ServiceNotificaionGet handler = Robolectric.setupService(ServiceNotificaionGet.class);
+        handler.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(handler).isStoppedBySelf());
+    }
+
+    @Test
+    public void incomingCallNoticeIsPostedOnTheChannelItCreates() {
+        new CommonOriginalUtili().CommonIncomingNotification(app, "着信 0312345678", 10);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertNotNull(nm.getNotificationChannel(shadowOf(nm).getNotification(10).getChannelId()));
     }
 }

@@ -167,6 +167,12 @@ public class SendConfirmTest {
     }
 
     @Test
+    public void contactLookupStripsTheStoredPrefixAsLiteralText() {
+        TestSupport.prefs().edit().putString("prfPrefixNumber", "+81").commit();
+        assertEquals("山田花子", new CommonOriginalUtili().CommonGetNameFromContentsProvider(app, "+8109011112222")[0]);
+    }
+
+    @Test
     public void colourChosenInEachColourDialogIsTheColourOfTheDialogButtons() {
         Activity send = Robolectric.buildActivity(SendsilagBtnColorDialogActivity.class).setup().get();
         View blue = send.findViewById(R.id.btn_senddialg_btncolor_blue);
