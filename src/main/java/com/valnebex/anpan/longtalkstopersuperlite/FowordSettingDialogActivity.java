@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -186,9 +186,11 @@ public class FowordSettingDialogActivity extends Activity{
         			Transport t = session.getTransport("smtp");
         			// The account address is also the SMTP login name.
         			t.connect(prmFowardFromAddress, prmFowardFromPass);
-        			t.sendMessage(message, message.getAllRecipients());
-        			// If sendMessage throws, close is skipped and the connection stays open.
-        			t.close();
+        			try {
+        				t.sendMessage(message, message.getAllRecipients());
+        			} finally {
+        				t.close();
+        			}
             		displayToastThroughHandler("テストメールを送信しました",getApplicationContext());
 
         		} catch (MessagingException e) {
@@ -207,14 +209,8 @@ public class FowordSettingDialogActivity extends Activity{
 	}
 	// Toast表示用Handler ********************
 	private void displayToastThroughHandler(final String displayStr, final Context prmContext) {
-		    // ハンドラスレッド準備
-		    HandlerThread handlerThread = new HandlerThread("TestThread#3");
-		    // A new looper thread is started for each toast and never stopped, so every call
-		    // leaves one thread running.
-		    handlerThread.start();
-
 		    // ハンドラを作成
-		    Handler handler = new Handler(handlerThread.getLooper());
+		    Handler handler = new Handler(Looper.getMainLooper());
 
 		    // ジョブを準備
 		    Runnable job = new Runnable() {

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -123,8 +123,11 @@ public class IncomingCall extends BroadcastReceiver {
             // the properties above.
             javax.mail.Transport t = session.getTransport("smtp");
             t.connect(prmFrom, prmFrompass);
-            t.sendMessage(message, message.getAllRecipients());
-            t.close();
+            try {
+                t.sendMessage(message, message.getAllRecipients());
+            } finally {
+                t.close();
+            }
 
             displayToastThroughHandler("メールを送信しました",ctx.getApplicationContext());
 
@@ -134,13 +137,13 @@ public class IncomingCall extends BroadcastReceiver {
             displayToastThroughHandler("メールを送信しました",ctx.getApplicationContext());
 
             String m = ex.getMessage();
-                Log.v("message", m);
+                Log.v("message", String.valueOf(m));
             }
             catch(Exception ex2){
                 displayToastThroughHandler("メールを送信しました",ctx.getApplicationContext());
 
                 Log.v("message","エラー2");
-                Log.v("message",ex2.getMessage());
+                Log.v("message",String.valueOf(ex2.getMessage()));
             }
             }
         }).start();
@@ -148,13 +151,11 @@ public class IncomingCall extends BroadcastReceiver {
 
 
     /**
-     * Toast needs a thread with a Looper, and the mail thread has none. Each call starts its own
-     * HandlerThread and posts the toast onto that thread's looper.
+     * Toast needs a thread with a Looper, and the mail thread has none, so the toast is posted
+     * onto the main thread's looper.
      */
     private void displayToastThroughHandler(final String getMessage,final Context prmContext) {
-        HandlerThread handlerThread = new HandlerThread("TestThread#4");
-        handlerThread.start();
-        Handler handler = new Handler(handlerThread.getLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
                 Toast.makeText(prmContext.getApplicationContext(), getMessage, Toast.LENGTH_LONG).show();

@@ -94,8 +94,8 @@ public class MainActivity extends FragmentActivity {
         // The extra defaults to false, so a launch without KickReset skips the reset branch.
         Boolean startF = Boolean.valueOf(KickRst);
 
-        // A reset launch stores prefResetCallFlg and finishes, but onCreate keeps going: the pager
-        // and the permission request below still run while the activity closes.
+        // A reset launch stores prefResetCallFlg and finishes; the pager and the permission request
+        // below are skipped.
         if (startF) {
             //SharedPreferencesの読込み
             SharedPreferences pref_kickReset = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -109,6 +109,7 @@ public class MainActivity extends FragmentActivity {
             Toast kr = Toast.makeText(this, "リセットを受け付けました",Toast.LENGTH_LONG);
             kr.show();
             this.finish();
+            return;
         }
 
         //水平スクロール用アダプタ
@@ -203,6 +204,10 @@ public class MainActivity extends FragmentActivity {
                     Manifest.permission.CALL_PHONE,
                     Manifest.permission.ANSWER_PHONE_CALLS // TelecomManager.endCall (自動終話) needs it
             }, RESPOSE_PERMISSION);
+        } else {
+            // Nothing to ask: go on to the overlay and battery checks as a granted result does
+            // (new int[4] holds four PERMISSION_GRANTED, which is 0).
+            onRequestPermissionsResult(RESPOSE_PERMISSION, new String[0], new int[4]);
         }
     }
 
@@ -213,8 +218,9 @@ public class MainActivity extends FragmentActivity {
         switch (requestCode) {
             case 999:
                 // Indexes 0 to 3 follow the order of the request array; if the user cancels the
-                // dialog, grantResults can be empty and these reads throw.
-                if( grantResults[0] == PackageManager.PERMISSION_GRANTED
+                // dialog, grantResults is empty and the warning below is shown.
+                if( grantResults.length > 3
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED
                         && grantResults[3] == PackageManager.PERMISSION_GRANTED){

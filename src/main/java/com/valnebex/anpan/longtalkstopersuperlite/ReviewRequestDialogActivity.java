@@ -19,13 +19,11 @@ public class ReviewRequestDialogActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // super.onCreate is called again further down, so the base setup runs twice.
         super.onCreate(savedInstanceState);
 
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         
         Intent i = getIntent();
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom_review);
 
         TextView message = (TextView) findViewById(R.id.message);
@@ -53,9 +51,9 @@ public class ReviewRequestDialogActivity extends Activity {
             public void onClick(View view) {
                 //SharedPreferencesの編集オブジェクトを取得
                 SharedPreferences.Editor editor = sp.edit();      //フォーム表示の編集＜Nothanks＞＜初回のみ＞
-                // This button sets the flag but does not finish the activity.
                 editor.putBoolean("prefReViewNothanks", true);
                 editor.commit();
+                finish();
             }
         });
 

@@ -151,6 +151,11 @@ public class SBFirstBootActivity extends Activity {
         } catch (Exception e) {
             System.out.println("error on end call : " + e.getMessage());
             e.printStackTrace();
+            // Any other failure of the probe also leaves calls that cannot be ended.
+            editor.putBoolean("prefDispHungBtn",false);
+            editor.putBoolean("prefFinCallBootStatus",false);
+            editor.commit();
+            firstBootSecureMessage();
         }
 
     } //end:onCreat

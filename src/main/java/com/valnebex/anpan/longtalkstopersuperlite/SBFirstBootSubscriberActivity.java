@@ -36,9 +36,9 @@ public class SBFirstBootSubscriberActivity extends Activity {
         // stay lower than the hang-up value so the warning comes first.
         editor.putInt("prefFinCallSec1", 270);
         editor.putBoolean("prefAlertBootStatus", true);
-        // Turns on automatic hang-up even if the first-boot probe turned it off, because this
-        // screen is reached only after that check.
-        editor.putBoolean("prefFinCallBootStatus",true);
+        // Turns on automatic hang-up unless the first-boot probe found it blocked; the probe then
+        // cleared prefDispHungBtn.
+        editor.putBoolean("prefFinCallBootStatus",sp.getBoolean("prefDispHungBtn",true));
         editor.commit();
 
 

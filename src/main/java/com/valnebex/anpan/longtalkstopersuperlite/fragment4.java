@@ -33,7 +33,7 @@ import java.util.Timer;
 public class fragment4 extends Fragment  {
 
     private InterstitialAd interstitial;
-    static View rootView4;
+    View rootView4;
     static Resources res;
     private Timer timer;
 
@@ -167,8 +167,7 @@ public class fragment4 extends Fragment  {
 
         final String URL = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("prefDevCommentUrl", "https://devsite.example/devcomment/comment.txt");
 
-        // The callback writes into the shared static rootView4, so it lands in whichever view this
-        // fragment class inflated most recently.
+        // The callback writes into this fragment's own rootView4.
         task = new HttpPostTask(getActivity(), URL, new HttpPostHandler() {
             @Override
             public void onPostCompleted(String result) {

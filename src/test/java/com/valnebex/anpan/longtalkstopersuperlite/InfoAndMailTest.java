@@ -1,7 +1,6 @@
 package com.valnebex.anpan.longtalkstopersuperlite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +101,12 @@ public class InfoAndMailTest {
         assertEquals("to@localhost", m.getRecipients(Message.RecipientType.TO)[0].toString());
         assertEquals("from@localhost", m.getRecipients(Message.RecipientType.CC)[0].toString());
         assertEquals("送信テストメール", m.getContent().toString().trim());
+
+        // a changed SMTP server and port are used by the next test mail of the same process
+        smtp.stop();
+        startSmtp();
+        dialog.findViewById(R.id.Foworddialog_sendtest_button).performClick();
+        waitFor(() -> smtp.getReceivedMessages().length == 2);
     }
 
     @Test
@@ -194,7 +199,8 @@ public class InfoAndMailTest {
 
         dialog.findViewById(R.id.formClose_button).performClick();
         assertTrue(TestSupport.prefs().getBoolean("prefReViewNothanks", false));
-        assertFalse(dialog.isFinishing());
+        assertTrue(dialog.isFinishing());
+        dialog = Robolectric.buildActivity(ReviewRequestDialogActivity.class, review).setup().get();
         dialog.findViewById(R.id.close_button).performClick();
         assertTrue(dialog.isFinishing());
     }

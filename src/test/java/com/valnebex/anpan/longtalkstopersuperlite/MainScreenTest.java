@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -151,6 +153,34 @@ public class MainScreenTest {
         assertEquals("通話を終了する時間(3分45秒後)", text(a, R.id.txtFinteltimeDetail));
         assertTrue(((CheckBox) a.findViewById(R.id.checkBoxFreeDial)).isChecked());
         assertFalse(((CheckBox) a.findViewById(R.id.checkBoxNotifiUpdating)).isChecked());
+    }
+
+    @Test
+    public void cancelledPermissionRequestWarnsAndGoesOnToOverlayCheck() {
+        MainActivity a = start();
+        ShadowDialog.reset();
+        a.onRequestPermissionsResult(999, new String[0], new int[0]); // the request was interrupted
+        assertEquals("ご注意(権限不足)", shadowOf((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getTitle());
+        assertEquals("権限確認", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+    }
+
+    @Test
+    public void grantedPermissionsStillLeadToOverlayAndBatteryChecks() {
+        shadowOf((Application) TestSupport.context()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        MainActivity a = start();
+        assertNull(shadowOf(a).getLastRequestedPermission());
+        assertTrue(TestSupport.prefs().getBoolean("prefDozemodeHiarring", false));
+        assertEquals("権限確認", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+    }
+
+    @Test
+    public void subscriberScreenKeepsHangUpOffWhenFirstBootProbeFoundItBlocked() {
+        // what SBFirstBootActivity stores when its endCall probe throws a SecurityException
+        TestSupport.prefs().edit().putBoolean("prefDispHungBtn", false).putBoolean("prefFinCallBootStatus", false).commit();
+        Robolectric.buildActivity(SBFirstBootSubscriberActivity.class).setup();
+        assertEquals(270, TestSupport.prefs().getInt("prefFinCallSec1", 0));
+        assertFalse(TestSupport.prefs().getBoolean("prefFinCallBootStatus", true));
     }
 
     @Test
