@@ -167,11 +167,11 @@ public class CallActivityPreview extends Activity {
 		
 		//テンキー各行の高さ
 		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-		// Rows dialPadLine1 to dialPadLine4 get a height in dp, e.g. 75 at density 1.5 gives 75
-		// pixels, because density is cut to an int before multiplying.
+		// Rows dialPadLine1 to dialPadLine4 get a height in dp, e.g. 75 at density 1.5 gives 112
+		// pixels.
 		for(int i = 1 ; i <= 4 ; i++){
 			LinearLayout dialPadLine = (LinearLayout)findViewById(getResources().getIdentifier("dialPadLine" + String.valueOf(i), "id", getPackageName()));
-			dialPadLine.getLayoutParams().height = sp.getInt("tmp_prfOriginalDialDialKeyButtonHeight", 75) * (int) metrics.density;
+			dialPadLine.getLayoutParams().height = (int) (sp.getInt("tmp_prfOriginalDialDialKeyButtonHeight", 75) * metrics.density);
 			dialPadLine.requestLayout();
 		}
 		

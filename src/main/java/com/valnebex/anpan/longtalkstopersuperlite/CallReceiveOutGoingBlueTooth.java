@@ -74,6 +74,7 @@ public class CallReceiveOutGoingBlueTooth extends BroadcastReceiver {
                     editor.putBoolean("isBluetoothConnected", false);
                     editor.commit();
                 }
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
             }
         }
 

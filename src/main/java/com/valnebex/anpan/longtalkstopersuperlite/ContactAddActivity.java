@@ -26,6 +26,8 @@ import android.widget.Toast;
  */
 public class ContactAddActivity extends Activity {
 
+	private MyWebViewClient webViewClient;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -51,7 +53,7 @@ public class ContactAddActivity extends Activity {
 		prm_WebView.getSettings().setJavaScriptEnabled(true);
 		
 		// リンクをタップしたときに標準ブラウザを起動させない
-		prm_WebView.setWebViewClient(new MyWebViewClient(this));
+		prm_WebView.setWebViewClient(webViewClient = new MyWebViewClient(this));
 
 		// ブラウザにhtmlを読み込むための文字列を作成する
 		String prm_url = createHtml(prm_CallNumber);
@@ -240,6 +242,12 @@ public class ContactAddActivity extends Activity {
 		} catch (Exception ev) {
 			Toast.makeText(getApplicationContext(), "登録に失敗しました", Toast.LENGTH_LONG).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		webViewClient.dlg.dismiss();
+		super.onDestroy();
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class LockDisplayDialPopup extends Activity {
 
     /**
      * Static handle so that other code can close this popup through outCallEndActibiti. It points
-     * to the latest created instance.
+     * to the latest created instance until that instance is destroyed.
      */
     public static LockDisplayDialPopup instanceLockDisplayDialPopup;
 
@@ -226,6 +226,14 @@ public class LockDisplayDialPopup extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instanceLockDisplayDialPopup == this) {
+            instanceLockDisplayDialPopup = null;
+        }
     }
 
 

@@ -488,7 +488,7 @@ public class OriginalDialerSettingActivity extends AppCompatActivity {
                     AlertDialog dialog = new AlertDialog.Builder(OriginalDialerSettingActivity.this)
                             .setTitle("申し訳ありません")
                             .setMessage("お使いのAndroidバージョンでは背景画像の指定は出来ません")
-                            .create();
+                            .show();
                 } else {
                     AlertDialog dialog = new AlertDialog.Builder(OriginalDialerSettingActivity.this)
                             .setTitle("画像選択")
@@ -735,7 +735,7 @@ public class OriginalDialerSettingActivity extends AppCompatActivity {
 
                 int tmp;
                 /*　以下の行自体のif文はAndroid4.4以後必要　*/
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && data != null && uri != null) {
                     // Only the read-grant bit of the returned flags is kept and passed on, so a
                     // persisted permission never asks for more than the chooser granted.
                     tmp = data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;

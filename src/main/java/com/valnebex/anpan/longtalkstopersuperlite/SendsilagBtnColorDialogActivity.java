@@ -25,7 +25,6 @@ public class SendsilagBtnColorDialogActivity extends Activity  {
 
 			super.onCreate(savedInstanceState);
 
-            super.onCreate(savedInstanceState);
             setContentView(R.layout.dialog_custom_senddialg_btncolor);
 
 		// Read by every color listener below, so it must be set before any of them can fire.

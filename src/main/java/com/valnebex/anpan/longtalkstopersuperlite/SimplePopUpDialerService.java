@@ -116,7 +116,10 @@ public class SimplePopUpDialerService extends Service implements View.OnTouchLis
 		// startForeground is called first so the service becomes foreground before any overlay
 		// work or early stopSelf().
 		sendNotificationForeground("");
-
+		// A start while the overlay is already built keeps that overlay and its wake lock.
+		if (incLayout_button != null) {
+			return START_STICKY;
+		}
 
 
 		res = getResources();
@@ -124,8 +127,8 @@ public class SimplePopUpDialerService extends Service implements View.OnTouchLis
 		CommonOriginalUtili commonOriginalUtili = new CommonOriginalUtili();
 
 		PowerManager powerManager = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
-		// A new wake lock is created on every start command. Each release below only reaches the
-		// lock created in that same start.
+		// The wake lock is created on the first start command only, together with the overlay
+		// whose buttons release it.
 		final PowerManager.WakeLock wakeLock =powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TagToDistinguish");
 
 		// Acquired with no timeout, so it is held until one of the buttons or the permission

@@ -40,7 +40,6 @@ public class WhitelistDialogActivity extends Activity {
                 );
         String ActionPattern    = WhitelistDialogIntent.getStringExtra("ActionPattern"
         );
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom_whitelist);
 
         EditText EditDispName = (EditText) findViewById(R.id.editDispName);
@@ -260,6 +259,7 @@ public class WhitelistDialogActivity extends Activity {
                     // Picking a contact overwrites anything already typed in both fields.
                     EditDispName.setText(name);
                     DispPhonenumber.setText(tel_number);
+                    cur.close();
                 }
             }
         }

@@ -488,7 +488,7 @@ public class fragment2 extends Fragment {
             for (int i = 0; i < cursor.getCount(); i++)  {
 
                 SimpleDateFormat date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                Long dblHistry_StartDate = cursor.getLong(1)+ 100*1000L;
+                Long dblHistry_StartDate = cursor.getLong(1);
 
 
                 //経過時間データを取得 S
@@ -739,9 +739,9 @@ public class fragment2 extends Fragment {
             String filename = strPath + "/" + private_fileName;
 
             File file2=new File(filename);
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            fileOutputStream.write(OutPutHistryCSV.getBytes());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                fileOutputStream.write(OutPutHistryCSV.getBytes());
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

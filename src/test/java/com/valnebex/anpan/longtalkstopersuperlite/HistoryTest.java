@@ -116,8 +116,8 @@ public class HistoryTest {
     @Test
     public void listShowsRowsAndCountViewGroupsByNumber() {
         assertEquals(3, rows());
-        // Newest first; the page shows StartTime 100 s later, as its code does.
-        String start = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(startA + 100_000));
+        // Newest first.
+        String start = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(startA));
         assertTrue(row(0), row(0).startsWith("03-1234-5678|") && row(0).endsWith("|00:20"));
         assertEquals("090-1234-5678|" + start + "|【超過】01:05", row(1));
         assertTrue(row(2), row(2).endsWith("|【超過】2880:05"));
@@ -193,7 +193,7 @@ public class HistoryTest {
         assertEquals(file.getName(), c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         assertEquals(file.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         c.close();
-        String start = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(startA + 100_000));
+        String start = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(startA));
         assertTrue(csv, csv.startsWith("Phone number,Start date and time,Monitoring time,Over,Free\n"));
         assertTrue(csv, csv.contains("\n090-1234-5678," + start + ",01:05,Over,\n"));
         assertEquals(4, csv.split("\n").length);

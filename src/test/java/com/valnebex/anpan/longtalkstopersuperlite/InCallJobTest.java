@@ -10,6 +10,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.telecom.Call;
 import android.telecom.InCallAdapter;
 import android.telecom.Phone;
@@ -30,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -179,6 +183,30 @@ public class InCallJobTest {
         changeState(call, Call.STATE_DISCONNECTED, 0);
         assertTrue(activity.isFinishing());
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void callAddedAlreadyActiveIsTheOneDisconnected() {
+        Call ringing = newCall(Call.STATE_RINGING, 0);
+        shadowOf(service).addCall(ringing);
+        service.onCallAdded(ringing);
+        service.onCallAdded(newCall(Call.STATE_ACTIVE, System.currentTimeMillis()));
+        // The ringing call is left ringing.
+        assertEquals("[disconnectCall]", told.toString());
+    }
+
+    @Test
+    public void popUpDialerStartedTwiceKeepsOneOverlayAndWakeLock() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<SimplePopUpDialerService> controller =
+                Robolectric.buildService(SimplePopUpDialerService.class).create().startCommand(0, 1);
+        View overlay = controller.get().incLayout_button;
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        controller.startCommand(0, 2);
+        controller.get().incLayout_button.findViewById(R.id.popup_dialog_close_button).performClick();
+        controller.destroy();
+        assertFalse(wakeLock.isHeld());
+        assertFalse(overlay.isAttachedToWindow());
     }
 
     @Test

@@ -180,7 +180,7 @@ class CallService : InCallService() {
         // A call that is already active when added is cancelled. It gets no callback and opens no
         // screen.
         if (call.state == Call.STATE_ACTIVE) {
-            CallManager.cancelCall()
+            call.disconnect()
 
 
         } else {
