@@ -43,7 +43,6 @@ public class FowordSettingDialogActivity extends Activity{
 		// dialog.
 		final String ActionPattern = intent.getStringExtra("ActionPattern");
 		// ---------------------------------------------------------------		
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_custom_foword_setting);
 		
 		// 保存値読み込み---------------------------------------------------------

@@ -123,7 +123,7 @@ public class GraphActivity extends Activity
 					for(int i=0; i<mCursor.getCount();i++){
 							//基準時間
 							SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-							Long reftime = mCursor.getLong(1)+ 100000;
+							Long reftime = mCursor.getLong(1);
 							
 							//発着信時間
 							long callspan = 0;

@@ -132,8 +132,7 @@ public class HistorySelectionDelete extends Activity {
 						
 						//基準時間
 						SimpleDateFormat simpledateformat = new SimpleDateFormat("MM/dd HH:mm:ss");
-							// The displayed time is StartTime shifted forward by 100,000 ms.
-							Long reftime = mCursor.getLong(1)+ 100000;
+							Long reftime = mCursor.getLong(1);
 							//リストに格納するための値を用意
 							SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 							

@@ -134,13 +134,13 @@ public class IncomingCall extends BroadcastReceiver {
             Log.v("message","送信後1");
             }catch(MessagingException ex){
             Log.v("message","エラー1");
-            displayToastThroughHandler("メールを送信しました",ctx.getApplicationContext());
+            displayToastThroughHandler("メールの送信に失敗しました。",ctx.getApplicationContext());
 
             String m = ex.getMessage();
                 Log.v("message", String.valueOf(m));
             }
             catch(Exception ex2){
-                displayToastThroughHandler("メールを送信しました",ctx.getApplicationContext());
+                displayToastThroughHandler("メールの送信に失敗しました。",ctx.getApplicationContext());
 
                 Log.v("message","エラー2");
                 Log.v("message",String.valueOf(ex2.getMessage()));

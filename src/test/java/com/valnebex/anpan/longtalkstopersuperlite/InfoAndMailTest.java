@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -127,6 +128,17 @@ public class InfoAndMailTest {
         assertEquals("0312345678から電話がありました。", received[0].getSubject());
         assertEquals("to@localhost", received[0].getRecipients(Message.RecipientType.TO)[0].toString());
         assertTrue(received[0].getContent().toString().contains("0312345678から電話がありました。"));
+        waitFor(() -> toastIs("メールを送信しました"));
+
+        // a mail the server refuses is told as a failure, not as sent
+        TestSupport.prefs().edit().putString("prmFowardFromPass", "wrong").commit();
+        ring(app, "0312345678");
+        waitFor(() -> toastIs("メールの送信に失敗しました。"));
+        assertEquals(1, smtp.getReceivedMessages().length);
+    }
+
+    private static boolean toastIs(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     // ---- number lookup and the dialogs
