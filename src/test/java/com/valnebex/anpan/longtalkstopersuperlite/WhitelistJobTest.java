@@ -47,12 +47,7 @@ public class WhitelistJobTest {
 
     @Test
     public void upgradeFromVersionOneCreatesWhitelistTables() {
-        File file = TestSupport.context().getDatabasePath("longtalkstoper.db");
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        old.execSQL("CREATE TABLE [TBL_TalkHistory] ([no] INTEGER PRIMARY KEY AUTOINCREMENT, [StartTime] INTEGER NOT NULL)");
-        old.setVersion(1);
-        old.close();
+        oldDatabase(1, "CREATE TABLE [TBL_TalkHistory] ([no] INTEGER PRIMARY KEY AUTOINCREMENT, [StartTime] INTEGER NOT NULL)");
         TestSupport.prefs().edit().putString("WhiteDialNo_1", "0570").commit();
 
         SQLiteDatabase db = DatabaseHelper.getInstance(TestSupport.context()).getReadableDatabase();
@@ -66,5 +61,27 @@ public class WhitelistJobTest {
         assertTrue(c.moveToFirst());
         assertEquals("0570", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void upgradeFromVersionTwoAddsTheFamilyAndSendDialogLists() {
+        oldDatabase(2, "CREATE TABLE [TBL_Whitelist] ([no] INTEGER PRIMARY KEY AUTOINCREMENT, [PhoneNumber] TEXT)");
+        SQLiteDatabase db = DatabaseHelper.getInstance(TestSupport.context()).getReadableDatabase();
+        for (String table : new String[]{"TBL_FamilyChargeWhitelist", "TBL_SendDialogWhitelist"}) {
+            Cursor c = db.rawQuery("select count(*) from " + table, null);
+            c.moveToFirst();
+            assertEquals(table, 0, c.getInt(0));
+            c.close();
+        }
+    }
+
+    /** A database file left by an older version of the app, holding one table. */
+    private static void oldDatabase(int version, String createTable) {
+        File file = TestSupport.context().getDatabasePath("longtalkstoper.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL(createTable);
+        old.setVersion(version);
+        old.close();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.telecom.TelecomManager;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -139,18 +137,6 @@ public class WhitelistTest {
                 new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
         assertEquals("山田花子", ((EditText) dialog.findViewById(R.id.editDispName)).getText().toString());
         assertEquals("09011112222", ((EditText) dialog.findViewById(R.id.editDispPhonenumber)).getText().toString());
-    }
-
-    @Test
-    public void upgradeFromVersionTwoAddsTheFamilyAndSendDialogLists() {
-        File file = TestSupport.context().getDatabasePath("longtalkstoper.db");
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        old.execSQL("CREATE TABLE [TBL_Whitelist] ([no] INTEGER PRIMARY KEY AUTOINCREMENT, [PhoneNumber] TEXT)");
-        old.setVersion(2);
-        old.close();
-        assertEquals(0, count("TBL_FamilyChargeWhitelist"));
-        assertEquals(0, count("TBL_SendDialogWhitelist"));
     }
 
     /** SimpleService's tick with a listed caller 10 s into the call; true when it hung up and stopped. */
