@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -167,9 +168,9 @@ public class AdstirFullscreenView extends FrameLayout {
             // send_data
             // orientation
             int orientation = context.getResources().getConfiguration().orientation;
-            // 2 is Configuration.ORIENTATION_LANDSCAPE. Any other value, including undefined or
-            // square, is reported as portrait.
-            if (orientation == 2) {
+            // Any orientation other than landscape, including undefined or square, is reported
+            // as portrait.
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 params.put("orientation", "landscape");
             } else {
                 params.put("orientation", "portrait");

@@ -79,7 +79,7 @@ public class MoPub extends AdapterBase {
         }
 
         // Devices below API 16 (Android 4.1) report failure right away.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Log.d("MoPub supports Android 4.1 or higher");
             onFailed();
             return;
