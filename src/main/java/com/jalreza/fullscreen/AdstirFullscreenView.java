@@ -111,8 +111,7 @@ public class AdstirFullscreenView extends FrameLayout {
         this.spotNo = spotNo;
         this.activity = activity;
         this.origin = activity.getPackageName();
-        int color = getResources().getColor(android.R.color.transparent);
-        setBackgroundColor(color);
+        setBackgroundColor(getResources().getColor(android.R.color.transparent));
         setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // CookieManager
@@ -512,10 +511,8 @@ public class AdstirFullscreenView extends FrameLayout {
 
             @Override
             public void reload(String parameter) {
-                String reload_parameter = parameter;
-
                 // 再読込
-                load(gid, reload_parameter);
+                load(gid, parameter);
             }
         };
 
