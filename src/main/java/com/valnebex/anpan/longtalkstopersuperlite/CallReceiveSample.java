@@ -24,7 +24,7 @@ public class CallReceiveSample extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		Log.i(TAG, "onReceive");
-		longtalk_common emulator = new longtalk_common();
+		longtalk_common common = new longtalk_common();
 
 		final String action = intent.getAction();
 		// Any other action is ignored; a null action would throw here.
@@ -63,10 +63,10 @@ public class CallReceiveSample extends BroadcastReceiver
 			// With prefSendCallFreeList, mode 0 confirms all but TBL_Whitelist, modes 1 and 2 only
 			// TBL_SendDialogWhitelist. A confirmed call is held and the dialog opens with the number.
 			if (!pbSettings.getBoolean("prefBootUserAgree", false) && pbSettings.getBoolean("prefSendCallCheck", false)
-					&& !emulator.EmagencyDialCk(context)
+					&& !common.EmagencyDialCk(context)
 					&& !(pbSettings.getBoolean("prefSendCallBlueToothCk", false) && pbSettings.getBoolean("isBluetoothConnected", false))
 					&& (!pbSettings.getBoolean("prefSendCallFreeList", false) || (pbSettings.getInt("prefSendDisplayBootmode", 0) == 0
-							? !emulator.WhiteListCkSQL(context) : emulator.WhiteListCkSQLSendDialog(context)))) {
+							? !common.WhiteListCkSQL(context) : common.WhiteListCkSQLSendDialog(context)))) {
 				setResultData(null);
 				context.startActivity(new Intent(context, SendNumberConfirmDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 						.putExtra("outCallNumber", pbSettings.getString("prefCallPhoneNumber", "")));
@@ -90,13 +90,13 @@ public class CallReceiveSample extends BroadcastReceiver
 			{
 				Boot = true;
 				//--- フリーダイヤル処理対策
-				if (pbSettings.getBoolean("prefFreeDialNonAlert", false) && emulator.FreeDialCk(context))
+				if (pbSettings.getBoolean("prefFreeDialNonAlert", false) && common.FreeDialCk(context))
 					Boot = false;
 				//--- 緊急電話処理対策
-				if (pbSettings.getBoolean("prefEmagencyDialNonAlert", true) && emulator.EmagencyDialCk(context) == true)
+				if (pbSettings.getBoolean("prefEmagencyDialNonAlert", true) && common.EmagencyDialCk(context) == true)
 					Boot = false;
 				//--- ホワイトリスト判定
-				if (pbSettings.getBoolean("prefWhiteDialNonAlert", false) && emulator.WhiteListCkSQL(context) == true)
+				if (pbSettings.getBoolean("prefWhiteDialNonAlert", false) && common.WhiteListCkSQL(context) == true)
 					Boot = false;
 			}
 			else

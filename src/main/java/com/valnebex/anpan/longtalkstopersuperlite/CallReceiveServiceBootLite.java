@@ -17,7 +17,7 @@ public class CallReceiveServiceBootLite {
 
     public void StartCallTimeWathcerService(Context context, String sourceNumber) {
         Log.i(TAG, "StartCallTimeWathcerService");
-        longtalk_common emulator = new longtalk_common();
+        longtalk_common common = new longtalk_common();
 
         final SharedPreferences pbSettings = PreferenceManager.getDefaultSharedPreferences(context);
         // A disabled program returns before the service is stopped or any preference is changed.
@@ -58,13 +58,13 @@ public class CallReceiveServiceBootLite {
         {
             Boot = true;
             //--- フリーダイヤル処理対策
-            if (pbSettings.getBoolean("prefFreeDialNonAlert", false) && emulator.FreeDialCk(context))
+            if (pbSettings.getBoolean("prefFreeDialNonAlert", false) && common.FreeDialCk(context))
                 Boot = false;
             //--- 緊急電話処理対策
-            if (pbSettings.getBoolean("prefEmagencyDialNonAlert", true) && emulator.EmagencyDialCk(context) == true)
+            if (pbSettings.getBoolean("prefEmagencyDialNonAlert", true) && common.EmagencyDialCk(context) == true)
                 Boot = false;
             //--- ホワイトリスト判定
-            if (pbSettings.getBoolean("prefWhiteDialNonAlert", false) && emulator.WhiteListCkSQL(context) == true)
+            if (pbSettings.getBoolean("prefWhiteDialNonAlert", false) && common.WhiteListCkSQL(context) == true)
                 Boot = false;
         }
         else
