@@ -347,7 +347,7 @@ public class IncomingCall extends BroadcastReceiver {
 
                                         //↓デバイス振動用
 
-                                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             // A repeat index of -1 plays the waveform once. Older
                                             // APIs take the same long[] directly.
                                             vibe.vibrate(VibrationEffect.createWaveform(FuncOriginalVibPtn("4"), -1));

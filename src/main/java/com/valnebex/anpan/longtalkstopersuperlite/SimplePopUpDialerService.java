@@ -200,7 +200,7 @@ public class SimplePopUpDialerService extends Service implements View.OnTouchLis
 
 
 		// setBackground exists from API 16; older versions need setBackgroundDrawable.
-		if(android.os.Build.VERSION.SDK_INT >= 16 ){
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ){
 			imgViewHungbutton.setBackground(commonOriginalUtili.makeOriginalShapeHungbutton(getApplicationContext(), false));
 		} else {
 			imgViewHungbutton.setBackgroundDrawable(commonOriginalUtili.makeOriginalShapeHungbutton(getApplicationContext(), false));
@@ -326,7 +326,7 @@ public class SimplePopUpDialerService extends Service implements View.OnTouchLis
 
 		builder.setContentIntent(contentIntent);
 
-		if (Build.VERSION.SDK_INT >= 23) { // API Level 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // API Level 23
 			builder.setSmallIcon(R.drawable.longtaklstopernotifi);
 		} else {
 			builder.setSmallIcon(R.drawable.longtaklstoper);

@@ -608,7 +608,7 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
 
                         // Before API 26 the ongoing notification is refreshed on every tick with
                         // the flags and time. Reposting uses id 2, while the first post used 9911.
-                        if(Build.VERSION.SDK_INT < 26) {
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             if (sp.getBoolean("prefNotifiUpdating", true) == true) {
                                 //通知更新
                                 builder.setContentText(alerttext + " " + timeStr);
@@ -1194,7 +1194,7 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
             public void run() {
         ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_SYSTEM,ToneGenerator.MAX_VOLUME);
         for(int i = 1;i <= RepCount;i++) {
-            boolean temp = tg.startTone(97, 2000);
+            boolean temp = tg.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 2000);
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
@@ -1210,7 +1210,7 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
     public void onInit(int status) {
         if(status == TextToSpeech.SUCCESS) {
             Locale locale = Locale.getDefault();
-            if(tts.isLanguageAvailable(locale) >= 0) {
+            if(tts.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
                 tts.setLanguage(locale);
             }
             else {
@@ -1232,7 +1232,7 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
             if (tts.isSpeaking()) {
                 tts.stop();
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int text2speechParam = 0;
                 Bundle aBundle = new Bundle();
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
