@@ -200,7 +200,6 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
                             setTouchDistance(motionEvent);
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            long touchTime = System.currentTimeMillis();
                             // Any move counts as a drag, and the new position is persisted only on
                             // the ACTION_UP that ends a drag. A plain tap saves nothing.
                             longTap = true;
@@ -319,7 +318,6 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
             edi.commit();
         }
 
-        String prefCallPhoneNumber =sp.getString("prefCallPhoneNumber","");
         // These exemptions run after the boot-status defaults and can only turn both flags off,
         // never on. Any one matching check disables alerting and auto hang-up for this call. The
         // emergency check is on by default, while the others are off by default.
@@ -1159,8 +1157,6 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
 
     //カスタムバイブパターン取得
     private long[] FuncOriginalVibPtn(String Viblebel){
-        long pattern[] = new long[0];
-
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         String pref_Vib1_miliSec = sp.getString("pref_Vib1_miliSec" + Viblebel, "500");
@@ -1183,9 +1179,7 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
         long Space4_miliSec = Long.parseLong(pref_Space4_miliSec);
         long Vib5_miliSec = Long.parseLong(pref_Vib5_miliSec);
 
-        pattern = new long[] { 0, Vib1_miliSec, Space1_miliSec, Vib2_miliSec, Space2_miliSec, Vib3_miliSec, Space3_miliSec, Vib4_miliSec, Space4_miliSec, Vib5_miliSec};
-
-        return pattern;
+        return new long[] { 0, Vib1_miliSec, Space1_miliSec, Vib2_miliSec, Space2_miliSec, Vib3_miliSec, Space3_miliSec, Vib4_miliSec, Space4_miliSec, Vib5_miliSec};
     }
 
     //ビープ音再生
@@ -1194,7 +1188,7 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
             public void run() {
         ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_SYSTEM,ToneGenerator.MAX_VOLUME);
         for(int i = 1;i <= RepCount;i++) {
-            boolean temp = tg.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 2000);
+            tg.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 2000);
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
@@ -1379,8 +1373,7 @@ public class SimpleService extends Service implements View.OnTouchListener, Text
         Gson gson = new Gson();
         String initReadString = gson.toJson(DEFAULT_COORDINATE);
         String coordinate = sp.getString(PREF_KEY, initReadString);
-        int[] intArray = gson.fromJson(coordinate, int[].class);
-        return intArray;
+        return gson.fromJson(coordinate, int[].class);
     }
     //ボタンデザイン関数
     private void ButtondesignSet(Button objcttl,int designNo){
