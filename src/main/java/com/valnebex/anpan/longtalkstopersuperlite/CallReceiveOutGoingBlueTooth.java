@@ -32,10 +32,7 @@ public class CallReceiveOutGoingBlueTooth extends BroadcastReceiver {
     //	ブロードキャスト受信時に呼ばれるメソッド
     public void onReceive(Context context, Intent intent) {
         //================================================================================================================================
-        new longtalk_common();
         pbContext =context;
-        // The return value is not used, so every broadcast is handled the same way.
-        intent.getAction();
         final SharedPreferences pbSettings = PreferenceManager.getDefaultSharedPreferences(context);
 
         //================================================================================================================================

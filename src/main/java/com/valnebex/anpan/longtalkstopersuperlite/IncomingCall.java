@@ -136,8 +136,7 @@ public class IncomingCall extends BroadcastReceiver {
             Log.v("message","エラー1");
             displayToastThroughHandler("メールの送信に失敗しました。",ctx.getApplicationContext());
 
-            String m = ex.getMessage();
-                Log.v("message", String.valueOf(m));
+                Log.v("message", String.valueOf(ex.getMessage()));
             }
             catch(Exception ex2){
                 displayToastThroughHandler("メールの送信に失敗しました。",ctx.getApplicationContext());
@@ -342,7 +341,6 @@ public class IncomingCall extends BroadcastReceiver {
                                 if(prefs.getBoolean("prefFinTimeViblation", false)) {
                                     //オレオオプション完了時間バイブが有効場合
                                     if (prefs.getBoolean("prfFintimeBootOKFlg", false)) {
-                                        Context ctx = IncomingCall.this.ctx;
                                         Vibrator vibe = (Vibrator) ctx.getSystemService(ctx.VIBRATOR_SERVICE);
 
                                         //↓デバイス振動用

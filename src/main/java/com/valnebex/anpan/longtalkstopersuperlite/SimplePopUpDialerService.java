@@ -177,9 +177,6 @@ public class SimplePopUpDialerService extends Service implements View.OnTouchLis
 		}
 
 
-		PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-
-
 		LayoutInflater inflater;
 
 		inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
