@@ -733,16 +733,16 @@ public class OriginalDialerSettingActivity extends AppCompatActivity {
                     uri = m_uri;
                 }
 
-                int tmp;
+                int takeFlags;
                 /*　以下の行自体のif文はAndroid4.4以後必要　*/
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && data != null && uri != null) {
                     // Only the read-grant bit of the returned flags is kept and passed on, so a
                     // persisted permission never asks for more than the chooser granted.
-                    tmp = data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
+                    takeFlags = data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
 
                     //4.4以後uriの永続化には下記一文が必要
                     this.getApplicationContext().getContentResolver()
-                            .takePersistableUriPermission(uri, tmp);
+                            .takePersistableUriPermission(uri, takeFlags);
                 }
 
                 // A missing URI ends handling without touching the stored value.
