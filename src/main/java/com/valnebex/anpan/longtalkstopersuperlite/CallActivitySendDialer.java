@@ -42,10 +42,10 @@ public class CallActivitySendDialer extends Activity {
 
         //
         // インテントから受信した発信先電話番号
-        Intent Intent = getIntent();
+        Intent intent = getIntent();
         // Expected to be a "tel:" URI string; a missing extra makes the trim below throw, so
         // callers must always supply it.
-        final String getPhoneNumber = Intent.getStringExtra("getPhoneNumber");
+        final String getPhoneNumber = intent.getStringExtra("getPhoneNumber");
 
         //
         // 応答画面デザイン
@@ -157,8 +157,7 @@ public class CallActivitySendDialer extends Activity {
         TextView phone_number =  findViewById(R.id.call_phone_number);
         phone_number.setVisibility(View.VISIBLE);
         // Placeholder text; onCreate overwrites it with the real number after this method returns.
-        String number = "Display Name";
-        phone_number.setText(number);
+        phone_number.setText("Display Name");
 
         //--- 端末固有フォント名、フォントサイズ、フォントカラー
         phone_number.setTypeface(commonOriginalUtili.makeTypeFase1(settings.getString("tmp_prfOriginalDialDisplayNameFontStyle1", "DEFAULT")), commonOriginalUtili.makeTypeFase2(settings.getString("tmp_prfOriginalDialDisplayNameFontStyle2", "NORMAL")));
@@ -219,14 +218,14 @@ public class CallActivitySendDialer extends Activity {
 
         }
         //--- 「*」「#」ボタン
-        Button diff_sharpsign = (Button)findViewById(R.id.buttonForStar);
-        Button diff_cancel = (Button)findViewById(R.id.buttonForSharp);
+        Button buttonAsterisk = (Button)findViewById(R.id.buttonForStar);
+        Button buttonSharp = (Button)findViewById(R.id.buttonForSharp);
         if(Build.VERSION.SDK_INT >= 16) {
-            diff_sharpsign.setBackground(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
-            diff_cancel.setBackground(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
+            buttonAsterisk.setBackground(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
+            buttonSharp.setBackground(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
         } else {
-            diff_sharpsign.setBackgroundDrawable(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
-            diff_cancel.setBackgroundDrawable(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
+            buttonAsterisk.setBackgroundDrawable(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
+            buttonSharp.setBackgroundDrawable(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
         }
         LinearLayout dialPadLine;
         final Resources systemResources = getApplicationContext().getResources();
@@ -240,16 +239,16 @@ public class CallActivitySendDialer extends Activity {
             dialPadLine.requestLayout();
         }
 
-        diff_sharpsign.setTypeface(commonOriginalUtili.makeTypeFase1(settings.getString("tmp_prfOriginalDialDialKeyFontStyle1", "DEFAULT")), commonOriginalUtili.makeTypeFase2(settings.getString("tmp_prfOriginalDialDialKeyFontStyle2", "NORMAL")));
-        diff_cancel.setTypeface(commonOriginalUtili.makeTypeFase1(settings.getString("tmp_prfOriginalDialDialKeyFontStyle1", "DEFAULT")), commonOriginalUtili.makeTypeFase2(settings.getString("tmp_prfOriginalDialDialKeyFontStyle2", "NORMAL")));
-        diff_sharpsign.setTextSize(settings.getInt("tmp_prfOriginalDialDialKeyFontSize", 24));
-        diff_cancel.setTextSize(settings.getInt("tmp_prfOriginalDialDialKeyFontSize", 24));
-        diff_sharpsign.setTextColor(Color.parseColor(settings.getString("tmp_prfOriginalDialDialKeyFontColor", "#FF000000")));
-        diff_cancel.setTextColor(Color.parseColor(settings.getString("tmp_prfOriginalDialDialKeyFontColor", "#FF000000")));
-        diff_sharpsign.setShadowLayer(1.5f, 1.5f, 1.0f, Color.parseColor("#FFffffff"));
-        diff_cancel.setShadowLayer(1.5f, 1.5f, 1.0f, Color.parseColor("#FFffffff"));
-        diff_sharpsign.setHeight(bottunHeghtFirst);
-        diff_cancel.setHeight(bottunHeghtFirst);
+        buttonAsterisk.setTypeface(commonOriginalUtili.makeTypeFase1(settings.getString("tmp_prfOriginalDialDialKeyFontStyle1", "DEFAULT")), commonOriginalUtili.makeTypeFase2(settings.getString("tmp_prfOriginalDialDialKeyFontStyle2", "NORMAL")));
+        buttonSharp.setTypeface(commonOriginalUtili.makeTypeFase1(settings.getString("tmp_prfOriginalDialDialKeyFontStyle1", "DEFAULT")), commonOriginalUtili.makeTypeFase2(settings.getString("tmp_prfOriginalDialDialKeyFontStyle2", "NORMAL")));
+        buttonAsterisk.setTextSize(settings.getInt("tmp_prfOriginalDialDialKeyFontSize", 24));
+        buttonSharp.setTextSize(settings.getInt("tmp_prfOriginalDialDialKeyFontSize", 24));
+        buttonAsterisk.setTextColor(Color.parseColor(settings.getString("tmp_prfOriginalDialDialKeyFontColor", "#FF000000")));
+        buttonSharp.setTextColor(Color.parseColor(settings.getString("tmp_prfOriginalDialDialKeyFontColor", "#FF000000")));
+        buttonAsterisk.setShadowLayer(1.5f, 1.5f, 1.0f, Color.parseColor("#FFffffff"));
+        buttonSharp.setShadowLayer(1.5f, 1.5f, 1.0f, Color.parseColor("#FFffffff"));
+        buttonAsterisk.setHeight(bottunHeghtFirst);
+        buttonSharp.setHeight(bottunHeghtFirst);
 
         ImageView hungbutton = findViewById(R.id.hungbutton);
         if(Build.VERSION.SDK_INT >= 16)
@@ -310,8 +309,8 @@ public class CallActivitySendDialer extends Activity {
         basic_callactivity_ExhoPasBtn3.setEnabled(false);
         ToggleButton phone_memorytiming = findViewById(R.id.phone_memorytiming);
         phone_memorytiming.setEnabled(false);
-        ToggleButton bscButton10 = findViewById(R.id.phone_micmute_btn);
-        bscButton10.setEnabled(false);
+        ToggleButton phone_micmute_btn = findViewById(R.id.phone_micmute_btn);
+        phone_micmute_btn.setEnabled(false);
 
 
     }
