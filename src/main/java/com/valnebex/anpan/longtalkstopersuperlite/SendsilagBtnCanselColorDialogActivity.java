@@ -25,7 +25,7 @@ public class SendsilagBtnCanselColorDialogActivity extends Activity {
         // The intent is fetched but not used; no extras are read.
         getIntent();
 
-        // super.onCreate is called a second time here, the same way SendNumberConfirmDialog does.
+        // super.onCreate is called a second time here.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom_senddialg_btncolor);
 
