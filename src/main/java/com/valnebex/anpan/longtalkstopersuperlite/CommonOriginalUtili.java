@@ -44,17 +44,17 @@ public class CommonOriginalUtili {
 
     /*通知メッセージ表示        */
     /*   Display notification message.   */
-    public void CommonSendNotification(Context sms, String text, Integer notifyID) {
+    public void CommonSendNotification(Context context, String text, Integer notifyID) {
 
         // Tapping the notification body opens the in-call screen. Request code 0 and flags 0 mean
         // an earlier PendingIntent with an equal Intent is reused as it stands.
-        Intent intent = new Intent(sms, CallActivity.class);
+        Intent intent = new Intent(context, CallActivity.class);
 
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(sms, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         // The builder is kept in a field, so each call to a send method replaces it. The id
         // "channel-01" must match the channel created below on API 26 and up.
-        builder = new NotificationCompat.Builder(sms, "channel-01");
+        builder = new NotificationCompat.Builder(context, "channel-01");
 
         builder.setContentIntent(pendingIntent);
 
@@ -72,10 +72,10 @@ public class CommonOriginalUtili {
         // The "end call" action goes to ServiceNotificaionGet with ActionCode 901. Request code
         // 500 with FLAG_UPDATE_CURRENT makes every notification that uses code 500 share one
         // PendingIntent whose extras are overwritten by the latest caller.
-        Intent answerIntent = new Intent(sms, ServiceNotificaionGet.class);
+        Intent answerIntent = new Intent(context, ServiceNotificaionGet.class);
         answerIntent.putExtra("NotificationCall", true);
         answerIntent.putExtra("ActionCode", 901);
-        PendingIntent pIntent = PendingIntent.getService(sms, 500, answerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getService(context, 500, answerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setColor(Color.rgb(255, 153, 0));
         builder.addAction(0, "通話終了", pIntent);
 
@@ -85,7 +85,7 @@ public class CommonOriginalUtili {
 
         // getSystemService is looked up through the static NOTIFICATION_SERVICE constant that
         // MainActivity inherits from Context.
-        NotificationManager notificationManager = (NotificationManager) sms.getSystemService(MainActivity.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(MainActivity.NOTIFICATION_SERVICE);
 
         // Android Oreo以上配慮
         if (Build.VERSION.SDK_INT >= 26) {
@@ -116,13 +116,13 @@ public class CommonOriginalUtili {
      * Posts a dismissible notice with expandable big text about automatic hang-up. Tapping it
      * opens MainActivity.
      */
-    public void CommonSendNotificationErrorAutoHungUp(Context sms, String text, Integer notifyID) {
+    public void CommonSendNotificationErrorAutoHungUp(Context context, String text, Integer notifyID) {
 
-        Intent intent = new Intent(sms, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
 
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(sms, 0, intent, 0);
-        builder = new NotificationCompat.Builder(sms, "channel-01");
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        builder = new NotificationCompat.Builder(context, "channel-01");
 
         builder.setContentIntent(pendingIntent);
 
@@ -143,12 +143,12 @@ public class CommonOriginalUtili {
         builder.setWhen(System.currentTimeMillis());
 
 
-        Intent answerIntent = new Intent(sms, ServiceNotificaionGet.class);
+        Intent answerIntent = new Intent(context, ServiceNotificaionGet.class);
         answerIntent.putExtra("NotificationCall", true);
         answerIntent.putExtra("ActionCode", 801);
         // Request code 801 keeps this action apart from the in-call notification's
         // request-code-500 "通話終了" action.
-        PendingIntent pIntent = PendingIntent.getService(sms, 801, answerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getService(context, 801, answerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setColor(Color.rgb(255, 153, 0));
         builder.addAction(0, "標準の電話アプリに設定", pIntent);
 
@@ -156,7 +156,7 @@ public class CommonOriginalUtili {
         // ステータスバーには表示されず通知一覧には表示されるように
         builder.setPriority(-2);
 
-        NotificationManager notificationManager = (NotificationManager) sms.getSystemService(MainActivity.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(MainActivity.NOTIFICATION_SERVICE);
 
         // Android Oreo以上配慮
         if (Build.VERSION.SDK_INT >= 26) {
@@ -184,9 +184,9 @@ public class CommonOriginalUtili {
 
     /*通知メッセージ削除*/
     /*View notification deleted          */
-    public void CommonCanselNotification(Context sms, Integer notifyID) {
+    public void CommonCanselNotification(Context context, Integer notifyID) {
 
-        NotificationManager notificationManager = (NotificationManager) sms.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancels only the notification posted with this exact id. An id that is not showing is
         // ignored.
         notificationManager.cancel(notifyID);
@@ -318,7 +318,7 @@ public class CommonOriginalUtili {
 
     //テンキーの追加
     //dial ten-key
-    public StateListDrawable makeOriginalShapeTenKey(Context context, Boolean tmp) {
+    public StateListDrawable makeOriginalShapeTenKey(Context context, Boolean blnPreview) {
         int[] colors;
         GradientDrawable drawable;
         int[] colorsOff;
@@ -330,7 +330,7 @@ public class CommonOriginalUtili {
         // The "tmp_" prefix reads the preview copy of each setting instead of the saved one.
         strTmp = "";
 
-        if (tmp == true) {
+        if (blnPreview == true) {
             strTmp = "tmp_";
         }
 
@@ -376,7 +376,7 @@ public class CommonOriginalUtili {
 
     //切断ボタンの追加
     //Disconnect button
-    public StateListDrawable makeOriginalShapeHungbutton(Context context, Boolean boolTmp) {
+    public StateListDrawable makeOriginalShapeHungbutton(Context context, Boolean blnPreview) {
 
         int[] colors;
         GradientDrawable drawable;
@@ -385,7 +385,7 @@ public class CommonOriginalUtili {
         SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(context);
         String strTmp = "";
 
-        if (boolTmp == true) {
+        if (blnPreview == true) {
             strTmp = "tmp_";
         }
 
@@ -420,7 +420,7 @@ public class CommonOriginalUtili {
 
     //応答ボタンの追加
     //Answer button
-    public StateListDrawable makeOriginalShapeAnswerbutton(Context context, Boolean tmp) {
+    public StateListDrawable makeOriginalShapeAnswerbutton(Context context, Boolean blnPreview) {
         int[] colors;
         GradientDrawable drawable;
         int[] colorsOff;
@@ -428,7 +428,7 @@ public class CommonOriginalUtili {
         SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(context);
         String strTmp = "";
 
-        if (tmp == true) {
+        if (blnPreview == true) {
             strTmp = "tmp_";
         }
 
@@ -561,18 +561,18 @@ public class CommonOriginalUtili {
     }
 
 
-    public void CommonIncomingNotification(Context sms, String text, Integer notifyID) {
+    public void CommonIncomingNotification(Context context, String text, Integer notifyID) {
 
         // Below API 26 nothing is posted.
         if (Build.VERSION.SDK_INT >= 26) {
-            Intent answerwithcallscreenIntent = new Intent(sms, CallService.class);
+            Intent answerwithcallscreenIntent = new Intent(context, CallService.class);
             answerwithcallscreenIntent.setAction("com.valnebex.anpan.longtalkstoper.answer");
-            PendingIntent p2 = PendingIntent.getService(sms, 0, answerwithcallscreenIntent, 0);
-            Notification.Action callAction = new Notification.Action.Builder(null, "通知", p2).build();
-            NotificationManager notificationManager1 = (NotificationManager) sms.getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent notificationIntent2 = new Intent(sms, CallActivity.class);
+            PendingIntent pIntent = PendingIntent.getService(context, 0, answerwithcallscreenIntent, 0);
+            Notification.Action callAction = new Notification.Action.Builder(null, "通知", pIntent).build();
+            NotificationManager notificationManager1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Intent notificationIntent2 = new Intent(context, CallActivity.class);
             // Request code 0 matches the CallActivity PendingIntent used by the other methods.
-            PendingIntent pendingIntent = PendingIntent.getActivity(sms, 0, notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
             String NOTIFICATION_CHANNEL_ID = "channel-10";
 
             NotificationChannel channel = new NotificationChannel(
@@ -589,7 +589,7 @@ public class CommonOriginalUtili {
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             // Submit the notification channel object to the notification manager.
             notificationManager1.createNotificationChannel(channel);
-            Notification notification = new Notification.Builder(sms, NOTIFICATION_CHANNEL_ID)
+            Notification notification = new Notification.Builder(context, NOTIFICATION_CHANNEL_ID)
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.drawable.callingnotification)
                     .setContentTitle(text)
@@ -611,15 +611,15 @@ public class CommonOriginalUtili {
 
     /*通知メッセージ表示        */
     /*   Display notification message.   */
-    public void CommonSendNotification2(Context sms, String text, Integer notifyID) {
+    public void CommonSendNotification2(Context context, String text, Integer notifyID) {
 
         // Same as CommonSendNotification, but the end-call action goes to CallService with the
         // answer action. The notification also requests a full-screen launch and is ongoing.
-        Intent intent = new Intent(sms, CallActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(sms, 0, intent, 0);
+        Intent intent = new Intent(context, CallActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 
-        builder = new NotificationCompat.Builder(sms, "channel-01");
+        builder = new NotificationCompat.Builder(context, "channel-01");
 
         builder.setContentIntent(pendingIntent);
 
@@ -633,11 +633,11 @@ public class CommonOriginalUtili {
         builder.setLargeIcon(null);
         builder.setWhen(System.currentTimeMillis());
 
-        Intent answerIntent = new Intent(sms, CallService.class);
+        Intent answerIntent = new Intent(context, CallService.class);
         answerIntent.setAction("com.valnebex.anpan.longtalkstoper.answer");
         answerIntent.putExtra("NotificationCall", true);
         answerIntent.putExtra("ActionCode", 901);
-        PendingIntent pIntent = PendingIntent.getService(sms, 500, answerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getService(context, 500, answerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setColor(Color.rgb(255, 153, 0));
         builder.addAction(0, "通話終了", pIntent);
 
@@ -646,11 +646,11 @@ public class CommonOriginalUtili {
 
         // The build() result here is discarded. Only the full-screen intent and ongoing settings
         // matter, and they carry into the build() below.
-        builder.setFullScreenIntent(PendingIntent.getActivity(sms, 0, intent, 0), true)
+        builder.setFullScreenIntent(PendingIntent.getActivity(context, 0, intent, 0), true)
                 .setOngoing(true).build();
 
 
-        NotificationManager notificationManager = (NotificationManager) sms.getSystemService(MainActivity.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(MainActivity.NOTIFICATION_SERVICE);
         // If "channel-01" already exists with low importance, this call does not raise its
         // importance to HIGH.
         if (Build.VERSION.SDK_INT >= 26) {
