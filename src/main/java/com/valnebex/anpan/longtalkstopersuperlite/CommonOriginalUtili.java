@@ -81,7 +81,7 @@ public class CommonOriginalUtili {
 
 
         // ステータスバーには表示されず通知一覧には表示されるように
-        builder.setPriority(-2);
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
 
         // getSystemService is looked up through the static NOTIFICATION_SERVICE constant that
         // MainActivity inherits from Context.
@@ -154,7 +154,7 @@ public class CommonOriginalUtili {
 
 
         // ステータスバーには表示されず通知一覧には表示されるように
-        builder.setPriority(-2);
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(MainActivity.NOTIFICATION_SERVICE);
 
@@ -642,7 +642,7 @@ public class CommonOriginalUtili {
         builder.addAction(0, "通話終了", pIntent);
 
 
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // The build() result here is discarded. Only the full-screen intent and ongoing settings
         // matter, and they carry into the build() below.
