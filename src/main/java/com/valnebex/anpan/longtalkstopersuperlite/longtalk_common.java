@@ -203,8 +203,7 @@ public class longtalk_common extends Activity {
         // same writable connection.
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
 
-        Date date3 = new Date();
-        Long UpdateDate = date3.getTime();
+        Long UpdateDate = new Date().getTime();
 
         // Any type other than "1" or "2", including an unexpected one, goes to the SendDialog
         // table.
@@ -245,8 +244,7 @@ public class longtalk_common extends Activity {
         mDBHelper = DatabaseHelper.getInstance(context);
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
 
-        Date date3 = new Date();
-        Long UpdateDate = date3.getTime();
+        Long UpdateDate = new Date().getTime();
 
         if(UpdateType.equals("1")){//通常リスト更新
             db.execSQL("" +
@@ -276,8 +274,7 @@ public class longtalk_common extends Activity {
         mDBHelper = DatabaseHelper.getInstance(context);
         SQLiteDatabase db = mDBHelper.getReadableDatabase();
 
-        Date date3 = new Date();
-        Long UpdateDate = date3.getTime();
+        Long UpdateDate = new Date().getTime();
 
         if(DeleteCategory.equals("1")){//通常リスト削除
             db.execSQL("" +
