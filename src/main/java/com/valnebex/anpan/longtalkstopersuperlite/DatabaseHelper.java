@@ -197,9 +197,9 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
 				// A missing key reads as "". After trimming, blank or whitespace-only slots are
 				// skipped, so the table gets only as many rows as there are filled slots.
-				String prm_temp = prefs.getString(prm_key, "");
-				prm_temp = prm_temp.trim();
-				if (prm_temp.equals("") == false)
+				String prm_PhoneNumber = prefs.getString(prm_key, "");
+				prm_PhoneNumber = prm_PhoneNumber.trim();
+				if (prm_PhoneNumber.equals("") == false)
 				{
 					String prm_Sql_WhitelistInsert = "";
 					// Each row gets the current time in milliseconds since the epoch. Rows
@@ -225,7 +225,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 							
 					// The single ? takes the trimmed number. The old preference values are left in
 					// place.
-					db.execSQL(prm_Sql_WhitelistInsert, new Object[] { prm_temp });
+					db.execSQL(prm_Sql_WhitelistInsert, new Object[] { prm_PhoneNumber });
 				}
 			}
          	
