@@ -128,7 +128,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
  		// 発信画面の下部コンボボックス用ホワイトリスト＆システム登録番号      
  		// ----------------------------------------------
      	prm_Sql = "";
- 		// This is the same layout again. onUpgrade adds this table only in the 3-to-4 branch.
+ 		// This is the same layout again. onUpgrade adds this table only in its version-4 branch.
  		prm_Sql = prm_Sql + "CREATE TABLE [TBL_SendDialogWhitelist] (" ;
  		prm_Sql = prm_Sql + "[no] INTEGER PRIMARY KEY AUTOINCREMENT," ;				// No
  		prm_Sql = prm_Sql + "[PhoneNumber] TEXT," ;			// 電話番号
@@ -150,8 +150,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
  		
     }
     /**
-     * Each branch matches one exact version pair. A jump such as 1 or 2 straight to 4 matches none
-     * of them and executes nothing. The 1-to-3 branch does not create TBL_SendDialogWhitelist.
+     * The first two branches bring version 1 or 2 up to the version-3 tables. The last one runs
+     * after either and adds TBL_SendDialogWhitelist to any version before 4, so 1 to 4 runs two.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
