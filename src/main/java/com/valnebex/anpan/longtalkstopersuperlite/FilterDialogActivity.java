@@ -211,11 +211,11 @@ public class FilterDialogActivity extends Activity{
     	    	} else {
     	    		// The end date is pushed to 23:59:59 so calls made later on that same day
     	    		// still fall inside the range.
-    	    		String strDateFrom = editText9.getText().toString() + " 23:59:59";
-    	    		SimpleDateFormat sdfFrom = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+    	    		String strDateTo = editText9.getText().toString() + " 23:59:59";
+    	    		SimpleDateFormat sdfTo = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     	    		try {
-    	    			Date sdDateFrom = sdfFrom.parse(strDateFrom);
-    	    			editor.putLong("prefilter_date_tolong", sdDateFrom.getTime());
+    	    			Date sdDateTo = sdfTo.parse(strDateTo);
+    	    			editor.putLong("prefilter_date_tolong", sdDateTo.getTime());
     	    	    } catch (ParseException e) {
     	    	    	// A parse failure also clears the end limit.
     	    	    	editor.putLong("prefilter_date_tolong", 0);
