@@ -74,21 +74,21 @@ public class HistorySelectionDelete extends Activity {
 					    			//ListViewに表示されているすべてのCheckedを取得
 					    	    	SparseBooleanArray checkedRows = ((ListView)findViewById(R.id.listView_SelectDelete)).getCheckedItemPositions();
 					    	    	String requestID = "";
-					    	    	int i2;
+					    	    	int i;
 					    	    	// Positions run only up to the row count captured when the
 					    	    	// list was built.
-					    	    	for (i2=0; i2 < DisplayItemDataCnt; i2++) {
-					    		    if (checkedRows.get(i2)) {
+					    	    	for (i=0; i < DisplayItemDataCnt; i++) {
+					    		    if (checkedRows.get(i)) {
 					    		    	// dataUniqueID maps list position to the row's "no"
 					    		    	// column, so it is only valid while the list still shows
 					    		    	// the rows loaded in onCreate.
-					    		    	requestID = String.valueOf(dataUniqueID.get(i2));
+					    		    	requestID = String.valueOf(dataUniqueID.get(i));
 					    		    	DeleteTBL_TalkHistorySelection(requestID);
 					    		    }
 					    		}
-					    	// After the loop i2 equals DisplayItemDataCnt, so this message appears
+					    	// After the loop i equals DisplayItemDataCnt, so this message appears
 					    	// whenever the list had any rows; the list itself is not reloaded.
-					    	if (i2 > 0) {
+					    	if (i > 0) {
 					    		Toast.makeText(getApplicationContext(), "履歴を削除しました、再起動してください。", Toast.LENGTH_LONG).show();
 					    	}
 					    	return;
