@@ -88,7 +88,7 @@ public class SendMail extends SendBase {
 	public int send() {
 		if (mContext == null) {
 			// 1025 means there is no context; -1 means the broadcast was sent.
-			return 1025;
+			return ErrorCode.RESULT_CONTEXT_NG;
 		}
 
 		final Intent intent = new Intent(mContext.getPackageName() + ACTION_SUFFIX);
@@ -149,7 +149,7 @@ public class SendMail extends SendBase {
 		}
 
 		mContext.sendBroadcast(intent);
-		return -1;
+		return ErrorCode.RESULT_OK;
 	}
 
 	@Override

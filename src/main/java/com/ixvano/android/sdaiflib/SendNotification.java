@@ -56,14 +56,14 @@ public class SendNotification extends SendBase {
 			return send();
 		}
 		// 1026 is returned for a null or empty text, and nothing is sent.
-		return 1026;
+		return ErrorCode.RESULT_PARAMETER_ERROR;
 
 	}
 
 	public int send() {
 		if(mContext == null){
 			// 1025 means there is no context; -1 means the broadcast was sent.
-			return 1025;
+			return ErrorCode.RESULT_CONTEXT_NG;
 		}
 
 		final Intent intent = new Intent(mContext.getPackageName() +  ACTION_SUFFIX);
@@ -118,7 +118,7 @@ public class SendNotification extends SendBase {
 		}
 		
 		mContext.sendBroadcast(intent);
-		return -1;
+		return ErrorCode.RESULT_OK;
 	}
 
 	@Override

@@ -218,7 +218,7 @@ public class SendOther extends SendBase{
 		//コンテキスト未設定
 		if(mContext == null){
 			// 1025 is returned when no Context was given; no intent is built or sent in that case.
-			return 1025;
+			return ErrorCode.RESULT_CONTEXT_NG;
 		}
 		// The action name is prefixed with the caller's own package name, so the receiver sees
 		// which app sent it.
@@ -319,7 +319,7 @@ public class SendOther extends SendBase{
 		}
 		mContext.sendBroadcast(sendIntent);
 		// sendBroadcast gives no delivery result, so -1 only means the broadcast was handed off.
-		return -1;
+		return ErrorCode.RESULT_OK;
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class SendRemove extends SendBase{
 		//コンテキスト未設定
 		if(mContext == null){
 			// 1025 means no Context; nothing is sent.
-			return 1025;
+			return ErrorCode.RESULT_CONTEXT_NG;
 		}
 		Intent removeIntent = new Intent(mContext.getPackageName() + ACTION_SUFFIX);
 		removeIntent.setClassName("com.ixvano.android.smartdeviceagent", "com.ixvano.android.smartdeviceagent.RequestReceiver");	
@@ -63,7 +63,7 @@ public class SendRemove extends SendBase{
 
 		mContext.sendBroadcast(removeIntent);
 		// -1 means the broadcast was handed off; no result comes back from the receiver.
-		return -1;
+		return ErrorCode.RESULT_OK;
 	}
 
 	private String makeExtraName(String arg) {

@@ -224,7 +224,7 @@ public class SendSchedule extends SendBase{
 		//コンテキスト未設定
 		if(mContext == null){
 			// 1025 means no Context; 2305 and 2306 come only from send(title, startTime).
-			return 1025;
+			return ErrorCode.RESULT_CONTEXT_NG;
 		}
 		Intent sendIntent = new Intent(mContext.getPackageName() + ACTION_SUFFIX);
 		sendIntent.setClassName("com.ixvano.android.smartdeviceagent", "com.ixvano.android.smartdeviceagent.RequestReceiver");
@@ -298,7 +298,7 @@ public class SendSchedule extends SendBase{
 		}
 		mContext.sendBroadcast(sendIntent);
 		// -1 means the broadcast was handed off; no delivery result is available.
-		return -1;
+		return ErrorCode.RESULT_OK;
 	}
 
 	/**
