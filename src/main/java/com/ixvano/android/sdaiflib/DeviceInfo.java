@@ -74,16 +74,16 @@ public class DeviceInfo {
         return mUniqueId;
     }
 
-    public void setBdaddress(String a) {
-        mAddress = a;
+    public void setBdaddress(String bdaddress) {
+        mAddress = bdaddress;
     }
 
     public String getBdaddress() {
         return mAddress;
     }
 
-    public void setConnection(Integer c) {
-        mConnection = c;
+    public void setConnection(Integer connection) {
+        mConnection = connection;
     }
 
     /**
@@ -108,8 +108,8 @@ public class DeviceInfo {
         return mState;
     }
 
-    public void setFeature(Integer f) {
-        mFeature = f;
+    public void setFeature(Integer feature) {
+        mFeature = feature;
     }
 
     /**

@@ -355,7 +355,7 @@ public class SendOther extends SendBase{
 	 * Needs mContext; send() calls it only after the null check. Example: package "a.b" and
 	 * "TITLE" give "a.b.sda.extra.TITLE".
 	 */
-	private String makeExtraName(String arg) {
-		return mContext.getPackageName() + ".sda.extra." + arg;
+	private String makeExtraName(String extra) {
+		return mContext.getPackageName() + ".sda.extra." + extra;
 	}
 }

@@ -66,7 +66,7 @@ public class SendRemove extends SendBase{
 		return ErrorCode.RESULT_OK;
 	}
 
-	private String makeExtraName(String arg) {
-		return mContext.getPackageName() + ".sda.extra." + arg;
+	private String makeExtraName(String extra) {
+		return mContext.getPackageName() + ".sda.extra." + extra;
 	}
 }

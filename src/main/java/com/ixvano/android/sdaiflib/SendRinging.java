@@ -156,8 +156,8 @@ public class SendRinging {
 		mTelNo = null;
 	}
 	
-	private String makeExtraName(String arg) {
-		return "com.android.phone.sda.extra." + arg;
+	private String makeExtraName(String extra) {
+		return "com.android.phone.sda.extra." + extra;
 	}
 	
 }

@@ -322,7 +322,7 @@ public class SendSchedule extends SendBase{
 		this.mContent3 = null;
 	}
 	
-	private String makeExtraName(String arg) {
-		return mContext.getPackageName() + ".sda.extra." + arg;
+	private String makeExtraName(String extra) {
+		return mContext.getPackageName() + ".sda.extra." + extra;
 	}
 }
