@@ -128,10 +128,7 @@ public class ControlSensorData extends SendBase{
      * @return ErrorCode.RESULT_OK or an error code of the request (other results only come by callback)
      */
     public int start() {
-
-        int ret = updateContent(true);
-
-        return ret;
+        return updateContent(true);
     }
 
     /**
@@ -139,10 +136,7 @@ public class ControlSensorData extends SendBase{
      * @return ErrorCode.RESULT_OK or an error code of the request (other results only come by callback)
      */
     public int stop() {
-
-        int ret = updateContent(false);
-
-        return ret;
+        return updateContent(false);
     }
 
     /**

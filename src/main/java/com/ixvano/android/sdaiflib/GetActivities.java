@@ -80,7 +80,7 @@ public class GetActivities extends SendBase {
         // Only the first row is read; the count and content_uri come from that row.
         if ((cs != null) && cs.moveToFirst()) {
             mCount = cs.getInt(cs.getColumnIndex("count"));
-            mUri = cs.getString(cs.getColumnIndex(("content_uri")));
+            mUri = cs.getString(cs.getColumnIndex("content_uri"));
             Log.d(Tag, "取得件数：" + String.valueOf(mCount) + "件");
             cs.close();
             return ErrorCode.RESULT_OK;

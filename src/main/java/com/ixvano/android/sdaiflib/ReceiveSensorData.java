@@ -39,9 +39,9 @@ public class ReceiveSensorData extends BroadcastReceiver {
 			int sensorType = intent.getIntExtra("com.ixvano.android.smartdeviceagent.extra.SENSOR_TYPE", -1);
 			// Missing axis values arrive as 0, which looks like a real reading; the type and time
 			// default to -1.
-			float sensor_x = intent.getFloatExtra("com.ixvano.android.smartdeviceagent.extra.SENSOR_X", + 0);
-			float sensor_y = intent.getFloatExtra("com.ixvano.android.smartdeviceagent.extra.SENSOR_Y", + 0);
-			float sensor_z = intent.getFloatExtra("com.ixvano.android.smartdeviceagent.extra.SENSOR_Z", + 0);
+			float sensor_x = intent.getFloatExtra("com.ixvano.android.smartdeviceagent.extra.SENSOR_X", 0);
+			float sensor_y = intent.getFloatExtra("com.ixvano.android.smartdeviceagent.extra.SENSOR_Y", 0);
+			float sensor_z = intent.getFloatExtra("com.ixvano.android.smartdeviceagent.extra.SENSOR_Z", 0);
 			// This may be null when the extra is absent, and the observer gets it as it is.
 			byte[] sensordata = intent.getByteArrayExtra("com.ixvano.android.smartdeviceagent.extra.CONTENT_SENSOR_DATA");
 			long get_time = intent.getLongExtra("com.ixvano.android.smartdeviceagent.extra.SENSOR_GET_TIME", -1);
