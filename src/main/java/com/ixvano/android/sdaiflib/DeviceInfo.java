@@ -1,7 +1,8 @@
 package com.ixvano.android.sdaiflib;
 
 /**
- * Plain holder for one device row; fields are null when the provider column was null.
+ * Plain holder for one device row; fields are null when the provider column was null, except
+ * the name, which stays empty.
  */
 public class DeviceInfo {
 

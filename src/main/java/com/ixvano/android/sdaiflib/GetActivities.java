@@ -50,7 +50,7 @@ public class GetActivities extends SendBase {
      * @return -1: success, others: error code
      */
     public int getData(String date) {
-        // mKey, deviceID_flag and deviceUID_flag all come from the SendBase subclass; at least one
+        // mKey is set here, deviceID_flag and deviceUID_flag through SendBase; at least one
         // identifier must be set.
         if (mKey == -1 && !deviceID_flag && !deviceUID_flag) {
             return ErrorCode.RESULT_PARAMETER_ERROR;

@@ -118,7 +118,7 @@ class SendBase extends ErrorCode{
 
 	/**
 	 * Only this flag and field are set. The send methods check mDeviceUID instead, so a value set
-	 * here is never sent.
+	 * here is never sent; only GetActivities.getData uses it, in its query path.
 	 */
 	public boolean setDeviceUID(int uid){
 
