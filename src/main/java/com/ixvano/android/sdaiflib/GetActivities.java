@@ -50,7 +50,7 @@ public class GetActivities extends SendBase {
      * @return -1: success, others: error code
      */
     public int getData(String date) {
-        // mKey, deviceID_flag and deviceUID_flag all come from the SendBase subclass; at least one
+        // mKey is set here, deviceID_flag and deviceUID_flag through SendBase; at least one
         // identifier must be set.
         if (mKey == -1 && !deviceID_flag && !deviceUID_flag) {
             return ErrorCode.RESULT_PARAMETER_ERROR;
@@ -80,7 +80,7 @@ public class GetActivities extends SendBase {
         // Only the first row is read; the count and content_uri come from that row.
         if ((cs != null) && cs.moveToFirst()) {
             mCount = cs.getInt(cs.getColumnIndex("count"));
-            mUri = cs.getString(cs.getColumnIndex(("content_uri")));
+            mUri = cs.getString(cs.getColumnIndex("content_uri"));
             Log.d(Tag, "取得件数：" + String.valueOf(mCount) + "件");
             cs.close();
             return ErrorCode.RESULT_OK;
