@@ -142,7 +142,7 @@ object CallManager {
     }
 
     fun getCallHoldStatue(): Boolean{
-        return currentCall?.state == 3
+        return currentCall?.state == Call.STATE_HOLDING
     }
 
     fun retCurrentCall(): Call?{
