@@ -11,13 +11,13 @@ import com.valnebex.anpan.longtalkstopersuperlite.R
 /**
  * Refreshes the call duration on each tick and does nothing until a connect time exists.
  */
-class CallCountTimerRunnable(private val task: CallCountTimerTask?) : Runnable {
+class CallCountTimerRunnable(private val task: CallCountTimerTask) : Runnable {
 
     @SuppressLint("SetTextI18n")
     override fun run() {
         //通信時間を表示する
         CallManager.retConnectTime()?.let {
-            val strCallingTime = task!!.activity.findViewById<TextView>(R.id.textDuration)
+            val strCallingTime = task.activity.findViewById<TextView>(R.id.textDuration)
             strCallingTime.text = task.activity.commonFunctions.CommonTimeInterVal_format(task.activity.applicationContext, CallManager.retConnectTime())
 
             //自動再ダイヤルモードなら30秒で後述する値を変更する。
@@ -27,7 +27,7 @@ class CallCountTimerRunnable(private val task: CallCountTimerTask?) : Runnable {
             // this, auto redial is switched off.
             if (mPrefManager.getBoolean("BootFromAutoRegial",false) && task.activity.commonFunctions.CommonTimeInterVal_Long(task.activity.applicationContext,CallManager.retConnectTime()) > 30000){
                 //自動再ダイヤルモード時でダイヤル時間が30秒を超えたらON→OFFにする
-                val mReDialButton = task.activity.findViewById<ToggleButton>(R.id.DialerRedial) as ToggleButton
+                val mReDialButton = task.activity.findViewById<ToggleButton>(R.id.DialerRedial)
                 if(mReDialButton.isChecked){
                     // Both flags are cleared, so the next start is not treated as auto redial and
                     // this block does not run again.
@@ -37,7 +37,7 @@ class CallCountTimerRunnable(private val task: CallCountTimerTask?) : Runnable {
                     prf.apply()
 
                     //再ダイヤンドボタンの表示も連動する。
-                    val mReDialButton1 = task.activity.findViewById<ToggleButton>(R.id.DialerRedial) as ToggleButton
+                    val mReDialButton1 = task.activity.findViewById<ToggleButton>(R.id.DialerRedial)
                     mReDialButton1.isChecked = false
 
                     Toast.makeText(task.activity.applicationContext,"通話開始できましたので自動でリダイヤルを中断します",Toast.LENGTH_LONG).show()
