@@ -127,7 +127,7 @@ public class SendNumberConfirmDialog extends Activity {
         }
 //=====================================================================================================================================
 
-        int btnColorNumber = Integer.valueOf(sp.getInt("pre_senddialg_btncolor", 0));
+        int btnColorNumber = sp.getInt("pre_senddialg_btncolor", 0);
         // Value 0 is the stored default and maps to the same green as 10 and the default branch,
         // so an unset preference gives a green send button.
         switch (btnColorNumber) {
@@ -203,7 +203,7 @@ public class SendNumberConfirmDialog extends Activity {
 
         });
 
-        int canselbtnColorNumber = Integer.valueOf(sp.getInt("pre_senddialg_btn_cansel_color", 0));
+        int canselbtnColorNumber = sp.getInt("pre_senddialg_btn_cansel_color", 0);
         // Value 0 is the stored default and maps to the same red as 1 and the default branch, so
         // an unset preference gives a red cancel button.
         switch (canselbtnColorNumber) {
@@ -362,10 +362,9 @@ public class SendNumberConfirmDialog extends Activity {
         Uri div = null;
 
         // ハイフンを除いた番号で一致する連絡先を検索する
-        String fstring = "replace(data1,'-','') = ?";
         // Only hyphens are removed from the stored data1 value; a stored number with spaces or
         // brackets, or one kept in another format such as with a country code, will not match.
-        String strSarch = fstring;
+        String strSarch = "replace(data1,'-','') = ?";
 
         Log.v("message", telNum);
 
