@@ -119,7 +119,7 @@ public class FowordSettingDialogActivity extends Activity{
                 Intent intent = new Intent();
                 intent.putExtra("SUB_RETUEN_ACTION", "cansel");
                 intent.putExtra("ActionPattern", ActionPattern);
-    		    // Closing returns RESULT_OK with "cancel" in SUB_RETUEN_ACTION, so callers must
+    		    // Closing returns RESULT_OK with "cansel" in SUB_RETUEN_ACTION, so callers must
     		    // check that extra, not the result code.
     		    FowordSettingDialogActivity.this.setResult(Activity.RESULT_OK, intent);
     		    FowordSettingDialogActivity.this.finish();
