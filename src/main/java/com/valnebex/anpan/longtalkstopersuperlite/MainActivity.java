@@ -32,7 +32,7 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Held only as a field here; onCreate binds its adapter to a local ViewPager, so this field
-     * stays null in the code shown.
+     * stays null.
      */
     private ViewPager mViewPager;
     CustomPagerAdapter mCustomPagerAdapter;

@@ -99,9 +99,9 @@ public class fragment0 extends Fragment {
 			PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
 			publisherAdView.loadAd(adRequest);
 		}
-		// Ads are hidden when the last stored reward time is 30 minutes ago or less. Lines 393 and
-		// 103 use the same 30-minute threshold, so the interstitial only shows when these views
-		// stay visible.
+		// Ads are hidden when the last stored reward time is 30 minutes ago or less. The
+		// interstitial near the end uses the same 30-minute threshold, so it only shows when these
+		// views stay visible.
 		if(getAdintervalMinute()<=30){
 			//目的別コンテンツを表示
 			((RelativeLayout) rootView.findViewById(R.id.adLinerLayout)).setVisibility(View.GONE);
