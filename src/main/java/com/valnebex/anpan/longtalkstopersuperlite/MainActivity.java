@@ -52,10 +52,9 @@ public class MainActivity extends FragmentActivity {
     /** パーミッション用コード */
     int REQUEST_SYSTEM_OVERLAY  = 1;
     /**
-     * Request code passed to requestPermissions; onRequestPermissionsResult matches it as the
-     * literal 999, so the two must change together.
+     * Request code passed to requestPermissions and matched in onRequestPermissionsResult.
      */
-    int RESPOSE_PERMISSION     = 999;
+    final int RESPOSE_PERMISSION     = 999;
 
 
     @Override
@@ -216,7 +215,7 @@ public class MainActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         //パーミッションのリクエストの結果(コード指定)
         switch (requestCode) {
-            case 999:
+            case RESPOSE_PERMISSION:
                 // Indexes 0 to 3 follow the order of the request array; if the user cancels the
                 // dialog, grantResults is empty and the warning below is shown.
                 if( grantResults.length > 3

@@ -584,7 +584,7 @@ public class fragment0 extends Fragment {
 							String redFinMinutetext = String.valueOf(prefFinCallSec / 60);
 							String redFinSecondtext = String.valueOf(prefFinCallSec % 60);
 							String sp2text=res.getString(R.string.fragment0_HangTimeDtl) + "<font color='black'>(" + redFinMinutetext + res.getString(R.string.fragment0_Min) + redFinSecondtext + res.getString(R.string.fragment0_AfterSec) +")</font>";
-							txtFinteltimeDetail.setText(Build.VERSION.SDK_INT>=24?Html.fromHtml(sp2text,Html.FROM_HTML_MODE_LEGACY):Html.fromHtml(sp2text));
+							txtFinteltimeDetail.setText(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N?Html.fromHtml(sp2text,Html.FROM_HTML_MODE_LEGACY):Html.fromHtml(sp2text));
 
 
 							//メイン画面設定チェック変更
