@@ -703,9 +703,7 @@ public class fragment0 extends Fragment {
 			// current min and max.
 			numPicker1.setValue(redMinute);
 			numPicker2.setValue(redSecond);
-			AlertDialog dialog = builder.create();
-
-			return dialog;
+			return builder.create();
 		}
 
 	}

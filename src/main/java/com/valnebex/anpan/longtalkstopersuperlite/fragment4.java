@@ -261,7 +261,7 @@ public class fragment4 extends Fragment  {
             diff = Long.MAX_VALUE;
         }
 
-        return (long) diff;
+        return diff;
     }
     // 時間インターバルに基づき広告を配信するか否かの判定 ここまで
 
