@@ -139,7 +139,7 @@ public class SBFirstBootActivity extends Activity {
             // Probes whether the device allows calls to be ended automatically. If no call is in
             // progress, nothing is hung up, but a SecurityException shows the feature is blocked.
             telecomManager.endCall();
-        }catch (SecurityException endCall){
+        }catch (SecurityException e){
             // prefDispHungBtnも状態を変更しておく。
             editor.putBoolean("prefDispHungBtn",false);
             // When the call cannot be ended, the hang-up button and the auto-hang-up feature are
