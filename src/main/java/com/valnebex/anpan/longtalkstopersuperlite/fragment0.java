@@ -99,9 +99,9 @@ public class fragment0 extends Fragment {
 			PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
 			publisherAdView.loadAd(adRequest);
 		}
-		// Ads are hidden when the last stored reward time is 30 minutes ago or less. Lines 393 and
-		// 103 use the same 30-minute threshold, so the interstitial only shows when these views
-		// stay visible.
+		// Ads are hidden when the last stored reward time is 30 minutes ago or less. The
+		// interstitial near the end uses the same 30-minute threshold, so it only shows when these
+		// views stay visible.
 		if(getAdintervalMinute()<=30){
 			//目的別コンテンツを表示
 			((RelativeLayout) rootView.findViewById(R.id.adLinerLayout)).setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class fragment0 extends Fragment {
 							String redFinMinutetext = String.valueOf(prefFinCallSec / 60);
 							String redFinSecondtext = String.valueOf(prefFinCallSec % 60);
 							String sp2text=res.getString(R.string.fragment0_HangTimeDtl) + "<font color='black'>(" + redFinMinutetext + res.getString(R.string.fragment0_Min) + redFinSecondtext + res.getString(R.string.fragment0_AfterSec) +")</font>";
-							txtFinteltimeDetail.setText(Build.VERSION.SDK_INT>=24?Html.fromHtml(sp2text,Html.FROM_HTML_MODE_LEGACY):Html.fromHtml(sp2text));
+							txtFinteltimeDetail.setText(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N?Html.fromHtml(sp2text,Html.FROM_HTML_MODE_LEGACY):Html.fromHtml(sp2text));
 
 
 							//メイン画面設定チェック変更
@@ -703,9 +703,7 @@ public class fragment0 extends Fragment {
 			// current min and max.
 			numPicker1.setValue(redMinute);
 			numPicker2.setValue(redSecond);
-			AlertDialog dialog = builder.create();
-
-			return dialog;
+			return builder.create();
 		}
 
 	}
