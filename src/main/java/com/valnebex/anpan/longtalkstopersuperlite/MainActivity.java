@@ -320,16 +320,16 @@ public class MainActivity extends FragmentActivity {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         //用語＜最初起動＞メッセージ生成＆スタイリング調整
-        TextView massswj = new TextView (this);
-        massswj.setText(res.getString(R.string.MainActivity_firstBoot_Warning_Message));  //用語＜当日起動＞初回ダイアログメッセージ文
-        massswj.setPadding(20,10,20,10);
+        TextView messageView = new TextView (this);
+        messageView.setText(res.getString(R.string.MainActivity_firstBoot_Warning_Message));  //用語＜当日起動＞初回ダイアログメッセージ文
+        messageView.setPadding(20,10,20,10);
 
         //用語＜最初起動＞ダイアログボタン＆生成
-        AlertDialog.Builder bldd = new AlertDialog.Builder(this);
-        bldd.setTitle(res.getString(R.string.MainActivity_firstBoot_Warning_Title)); //注意喚起
-        bldd.setView(massswj);
-        bldd.setIcon(android.R.drawable.stat_sys_warning);
-        bldd.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(res.getString(R.string.MainActivity_firstBoot_Warning_Title)); //注意喚起
+        builder.setView(messageView);
+        builder.setIcon(android.R.drawable.stat_sys_warning);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // firstbootWan is written only when OK is pressed; closing the dialog any other
                 // way leaves it unset.
@@ -340,8 +340,8 @@ public class MainActivity extends FragmentActivity {
         });
 
         // create() builds a dialog that is dropped; show() builds and shows a second one.
-        bldd.create();
-        bldd.show();
+        builder.create();
+        builder.show();
     }
 
     private void firstBootSecureMessage() {
@@ -349,17 +349,17 @@ public class MainActivity extends FragmentActivity {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         //用語＜セキュリティ注意喚起＞メッセージ生成＆スタイリング調整
-        TextView massswj = new TextView (this);
-        massswj.setText(res.getString(R.string.MainActivity_firstBoot_Secure_Message));  //用語＜当日起動＞初回ダイアログメッセージ文
-        massswj.setPadding(20,10,20,10);
-        massswj.setTextColor(Color.RED);                //文字色設定
+        TextView messageView = new TextView (this);
+        messageView.setText(res.getString(R.string.MainActivity_firstBoot_Secure_Message));  //用語＜当日起動＞初回ダイアログメッセージ文
+        messageView.setPadding(20,10,20,10);
+        messageView.setTextColor(Color.RED);                //文字色設定
 
         //用語＜最初起動＞ダイアログボタン＆生成
-        AlertDialog.Builder bldd = new AlertDialog.Builder(this);
-        bldd.setTitle(res.getString(R.string.MainActivity_firstBoot_Secure_Title)); //注意喚起
-        bldd.setView(massswj);
-        bldd.setIcon(android.R.drawable.stat_sys_warning);
-        bldd.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(res.getString(R.string.MainActivity_firstBoot_Secure_Title)); //注意喚起
+        builder.setView(messageView);
+        builder.setIcon(android.R.drawable.stat_sys_warning);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putBoolean("firstbootWan", true);
@@ -367,8 +367,8 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        bldd.create();
-        bldd.show();
+        builder.create();
+        builder.show();
     }
 
 
