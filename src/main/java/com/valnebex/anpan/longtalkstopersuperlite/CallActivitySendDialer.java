@@ -203,7 +203,7 @@ public class CallActivitySendDialer extends Activity {
             dialPadButton = (Button)findViewById(getResources().getIdentifier("buttonPad" + String.valueOf(i), "id", getPackageName()));
 
             // setBackground exists only from API 16; older devices need the deprecated call.
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 dialPadButton.setBackground(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
             else
                 dialPadButton.setBackgroundDrawable(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
@@ -220,7 +220,7 @@ public class CallActivitySendDialer extends Activity {
         //--- 「*」「#」ボタン
         Button buttonAsterisk = (Button)findViewById(R.id.buttonForStar);
         Button buttonSharp = (Button)findViewById(R.id.buttonForSharp);
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             buttonAsterisk.setBackground(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
             buttonSharp.setBackground(commonOriginalUtili.makeOriginalShapeTenKey(CallActivitySendDialer.this, true));
         } else {
@@ -251,14 +251,14 @@ public class CallActivitySendDialer extends Activity {
         buttonSharp.setHeight(bottunHeghtFirst);
 
         ImageView hungbutton = findViewById(R.id.hungbutton);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             hungbutton.setBackground(commonOriginalUtili.makeOriginalShapeHungbutton(CallActivitySendDialer.this, true));
         else
             hungbutton.setBackgroundDrawable(commonOriginalUtili.makeOriginalShapeHungbutton(CallActivitySendDialer.this, true));
 
 
 
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             answerbutton.setBackground(commonOriginalUtili.makeOriginalShapeAnswerbutton(CallActivitySendDialer.this, true));
         else
             answerbutton.setBackgroundDrawable(commonOriginalUtili.makeOriginalShapeAnswerbutton(CallActivitySendDialer.this, true));

@@ -58,7 +58,7 @@ public class CommonOriginalUtili {
 
         builder.setContentIntent(pendingIntent);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both branches set the same icon, so the SDK check has no effect on the result.
             builder.setSmallIcon(R.drawable.callingnotification);
         } else {
@@ -88,7 +88,7 @@ public class CommonOriginalUtili {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(MainActivity.NOTIFICATION_SERVICE);
 
         // Android Oreo以上配慮
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // CannelIDを指定し、指定したChannelIDのChannel設定をする。
             NotificationChannel channel = new
                     NotificationChannel("channel-01", "Channel Name",
@@ -132,7 +132,7 @@ public class CommonOriginalUtili {
         builder.setStyle(bigTextStyle);
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setSmallIcon(R.drawable.callingnotification);
         } else {
             builder.setSmallIcon(R.drawable.callingnotification);
@@ -159,7 +159,7 @@ public class CommonOriginalUtili {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(MainActivity.NOTIFICATION_SERVICE);
 
         // Android Oreo以上配慮
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // CannelIDを指定し、指定したChannelIDのChannel設定をする。
             NotificationChannel channel = new
                     NotificationChannel("channel-01", "Channel Name",
@@ -564,7 +564,7 @@ public class CommonOriginalUtili {
     public void CommonIncomingNotification(Context context, String text, Integer notifyID) {
 
         // Below API 26 nothing is posted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent answerwithcallscreenIntent = new Intent(context, CallService.class);
             answerwithcallscreenIntent.setAction("com.valnebex.anpan.longtalkstoper.answer");
             PendingIntent pIntent = PendingIntent.getService(context, 0, answerwithcallscreenIntent, 0);
@@ -623,7 +623,7 @@ public class CommonOriginalUtili {
 
         builder.setContentIntent(pendingIntent);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setSmallIcon(R.drawable.callingnotification);
         } else {
             builder.setSmallIcon(R.drawable.callingnotification);
@@ -653,7 +653,7 @@ public class CommonOriginalUtili {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(MainActivity.NOTIFICATION_SERVICE);
         // If "channel-01" already exists with low importance, this call does not raise its
         // importance to HIGH.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new
                     NotificationChannel("channel-01", "Channel Name2",
                     NotificationManager.IMPORTANCE_HIGH);

@@ -116,7 +116,7 @@ public class LockDisplayDialPopup extends Activity {
         ImageView buttonAnswer = (ImageView) findViewById(R.id.popup_dialog_Answer_button);
         //背景色の変更
         //API 16以降での処理の出し分け
-        if ( android.os.Build.VERSION.SDK_INT >= 16) {
+        if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             buttonAnswer.setBackground(commonOriginalUtili.makeOriginalShapeAnswerbutton(getApplicationContext(), false));
         }else{
             buttonAnswer.setBackgroundDrawable(commonOriginalUtili.makeOriginalShapeAnswerbutton(getApplicationContext(), false));
@@ -124,7 +124,7 @@ public class LockDisplayDialPopup extends Activity {
 
         // 切断ボタン設定
         ImageView buttonHungup = (ImageView) findViewById(R.id.popup_dialog_Hangup_button);
-        if ( android.os.Build.VERSION.SDK_INT >= 16) {
+        if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             //背景色の変更
             buttonHungup.setBackground(commonOriginalUtili.makeOriginalShapeHungbutton(getApplicationContext(), false));
         }else{
@@ -141,7 +141,7 @@ public class LockDisplayDialPopup extends Activity {
 
                         // From API 21 the task is also removed from recents, so the popup cannot
                         // be reopened from there.
-                        if ( android.os.Build.VERSION.SDK_INT >= 21) {
+                        if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             finishAndRemoveTask();
                         }else{
                             finish();
@@ -163,7 +163,7 @@ public class LockDisplayDialPopup extends Activity {
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
 
-                        if ( android.os.Build.VERSION.SDK_INT >= 21) {
+                        if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             finishAndRemoveTask();
                         }else{
                             finish();
@@ -179,7 +179,7 @@ public class LockDisplayDialPopup extends Activity {
                 new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if ( android.os.Build.VERSION.SDK_INT >= 21) {
+                        if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             finishAndRemoveTask();
                         }else{
                             finish();
@@ -213,7 +213,7 @@ public class LockDisplayDialPopup extends Activity {
      * split as the buttons.
      */
     public void outCallEndActibiti(){
-        if ( android.os.Build.VERSION.SDK_INT >= 21) {
+        if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         }else{
             finish();

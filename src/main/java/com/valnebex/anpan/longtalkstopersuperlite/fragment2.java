@@ -353,7 +353,7 @@ public class fragment2 extends Fragment {
                 // both the attachment and EXTRA_TEXT depend on it.
                 Hisotry_shareMakeCSV();
 
-                if  (Build.VERSION.SDK_INT < 24){
+                if  (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
 
                     String strPath = Environment.getExternalStorageDirectory().getPath();
                     strPath = strPath + "/" + getActivity().getApplicationContext().getPackageName();
@@ -373,7 +373,7 @@ public class fragment2 extends Fragment {
                     startActivity(intent);
                 }
 
-                if  (Build.VERSION.SDK_INT >= 24) {
+                if  (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String strPath = Environment.getExternalStorageDirectory().getPath();
                     strPath = strPath + "/" + getActivity().getApplicationContext().getPackageName();
 
