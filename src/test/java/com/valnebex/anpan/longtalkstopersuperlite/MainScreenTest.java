@@ -74,7 +74,7 @@ public class MainScreenTest {
         assertEquals("通話を終了する時間(4分30秒後)", text(a, R.id.txtFinteltimeDetail));
         assertTrue(((CheckBox) a.findViewById(R.id.Fragment0_checkUseAlert)).isChecked());
         assertFalse(a.findViewById(R.id.Fragment0_button_Fintel).isEnabled());
-        // Pages 1-3 are swiped to; page 4 (info) fetches the developer comment when built (issue 11).
+        // Pages 1-3 are swiped to; page 4 (info) fetches the developer comment when built.
         int[] controls = {R.id.RadioGRPDefaultCheckAlerm, R.id.Fragment2_button_close, R.id.Fragment3_button_close};
         for (int i = 1; i <= controls.length; i++) {
             pager.setCurrentItem(i, false);
