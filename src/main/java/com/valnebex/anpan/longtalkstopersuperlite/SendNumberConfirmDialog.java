@@ -60,8 +60,8 @@ public class SendNumberConfirmDialog extends Activity {
         //メインメッセージ
         TextView txtDispWording = (TextView) findViewById(R.id.txtSendNumberConfirmDispWording);
         // プリファレンスからダイアログの文言を取得する。
-        String skinAstring = sp.getString("prfSendCallMessage", "この番号に発信します。よろしいですか？");
-        txtDispWording.setText(skinAstring);
+        String strDispWording = sp.getString("prfSendCallMessage", "この番号に発信します。よろしいですか？");
+        txtDispWording.setText(strDispWording);
 
         // The shown number may already carry the prefix when auto-prefix is on, so the text field,
         // not outPhonenumber, is what the send button dials.
@@ -359,7 +359,7 @@ public class SendNumberConfirmDialog extends Activity {
 
         String telNum = displayPhoneNumber;
         String msg = "";
-        Uri div = null;
+        Uri photoUri = null;
 
         // ハイフンを除いた番号で一致する連絡先を検索する
         // Only hyphens are removed from the stored data1 value; a stored number with spaces or
@@ -391,17 +391,17 @@ public class SendNumberConfirmDialog extends Activity {
 
                 String strPhoto = cur.getString(cur.getColumnIndex("photo_uri"));
                 if (strPhoto != null) {
-                    // div keeps the last photo uri seen; a later row with no photo does not clear
+                    // photoUri keeps the last photo uri seen; a later row with no photo does not clear
                     // it.
-                    div = Uri.parse(cur.getString(cur.getColumnIndex("photo_uri")));
+                    photoUri = Uri.parse(cur.getString(cur.getColumnIndex("photo_uri")));
 
                 }
                 // Only the first decoded photo is shown; a null bitmap from getBitmapFromUri still
                 // counts as found.
                 if (!findBitmap) {
-                    if (div != null) {
+                    if (photoUri != null) {
                         try {
-                            contactPhoto.setImageBitmap(getBitmapFromUri(div));
+                            contactPhoto.setImageBitmap(getBitmapFromUri(photoUri));
                             contactPhoto.setVisibility(View.VISIBLE);
                             findBitmap = true;
                         } catch (IOException e) {

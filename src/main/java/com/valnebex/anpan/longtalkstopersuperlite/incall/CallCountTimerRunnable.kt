@@ -17,8 +17,8 @@ class CallCountTimerRunnable(private val task: CallCountTimerTask) : Runnable {
     override fun run() {
         //通信時間を表示する
         CallManager.retConnectTime()?.let {
-            val strCallingTime = task.activity.findViewById<TextView>(R.id.textDuration)
-            strCallingTime.text = task.activity.commonFunctions.CommonTimeInterVal_format(task.activity.applicationContext, CallManager.retConnectTime())
+            val txtCallingTime = task.activity.findViewById<TextView>(R.id.textDuration)
+            txtCallingTime.text = task.activity.commonFunctions.CommonTimeInterVal_format(task.activity.applicationContext, CallManager.retConnectTime())
 
             //自動再ダイヤルモードなら30秒で後述する値を変更する。
 
